@@ -1,0 +1,17 @@
+package com.huawei.hms.update.d;
+
+import android.content.DialogInterface;
+
+class t implements DialogInterface.OnClickListener {
+    final r a;
+
+    t(r dialog) {
+        this.a = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // Cancel rather than dismiss, so the cancel listener fires too.
+        this.a.c();
+    }
+}

@@ -1,0 +1,18 @@
+package com.jalriza.main.dowater.view;
+
+/**
+ * Province and city loading plus an update, each with success and failure callbacks.
+ */
+public interface CityProvinceUpdateView extends MvpView {
+    void onLoadProvinceSuccess(Object result);
+
+    void onLoadCitySuccess(Object result);
+
+    void onLoadProvinceFail(String flag, String message);
+
+    void onLoadCityFail(String flag, String message);
+
+    void onUpdateSuccess(Object result);
+
+    void onUpdateFail(String flag, String message);
+}
