@@ -61,7 +61,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface ApiService {
 
@@ -72,67 +72,67 @@ public interface ApiService {
      */
     @POST("app/login")
     @FormUrlEncoded
-    d_2<Result<LoginResult>> login(@Header("TestRequest") boolean isTestRequest, @FieldMap Map<String, String> map);
+    Observable<Result<LoginResult>> login(@Header("TestRequest") boolean isTestRequest, @FieldMap Map<String, String> map);
 
     @GET("app/logout")
-    d_2<Result> logout(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result> logout(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     @POST("app/technicalside/certification")
     @FormUrlEncoded
-    d_2<Result> technicalCertification(@Header("TestRequest") boolean isTestRequest, @FieldMap Map<String, String> map);
+    Observable<Result> technicalCertification(@Header("TestRequest") boolean isTestRequest, @FieldMap Map<String, String> map);
 
     @POST("app/user/nick")
     @FormUrlEncoded
-    d_2<Result> changeNick(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("Nick") String nick);
+    Observable<Result> changeNick(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("Nick") String nick);
 
     @POST("app/user/portrait")
     @FormUrlEncoded
-    d_2<Result> changePort(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("Portrait") String portrait);
+    Observable<Result> changePort(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("Portrait") String portrait);
 
 
     @GET("app/sms/send")
-    d_2<Result<String>> getCode(@Query("phone") String phone, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<String>> getCode(@Query("phone") String phone, @Header("TestRequest") boolean isTestRequest);
 
     @GET("app/qiniucloud/image/upload/token")
-    d_2<Result<String>> getQiniuToken(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<String>> getQiniuToken(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     @GET("app/dict/sewagetype")
-    d_2<Result<List<SewageType>>> loadSewageTypeList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<List<SewageType>>> loadSewageTypeList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     /**
      * A null id drops the parentId parameter completely, which makes this the same request that
      * loadRegionByParentId sends.
      */
     @GET("app/region/nodes")
-    d_2<Result<List<City>>> loadCityByParentId(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("parentId") String id);
+    Observable<Result<List<City>>> loadCityByParentId(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("parentId") String id);
 
     /**
      * page and pageSize are boxed, so passing null leaves that parameter out of the query instead
      * of sending a number.
      */
     @GET("app/user/favorite/loadbypage")
-    d_2<Result<CollectionOuter>> loadCollectionListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
+    Observable<Result<CollectionOuter>> loadCollectionListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     /**
      * Removes a favourite by its own id through GET. cancelCollectionPost instead removes it by
      * target id plus type, the same pair that addCollection takes.
      */
     @GET("app/user/favorite/delete")
-    d_2<Result> cancelCollection(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> cancelCollection(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @FormUrlEncoded
     @POST("app/user/favorite/cancel")
-    d_2<Result> cancelCollectionPost(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("TargetId") String id, @Field("Type") String type);
+    Observable<Result> cancelCollectionPost(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("TargetId") String id, @Field("Type") String type);
 
     @FormUrlEncoded
     @POST("app/user/favorite/add")
-    d_2<Result> addCollection(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("TargetId") String id, @Field("Type") String type);
+    Observable<Result> addCollection(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("TargetId") String id, @Field("Type") String type);
 
     @GET("app/user/contact/loadbypage")
-    d_2<Result<ContactOuter>> loadContactsByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
+    Observable<Result<ContactOuter>> loadContactsByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/user/contact/delete")
-    d_2<Result> deleteContactById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> deleteContactById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     /**
      * Sends CompanyId as a header. addContactByWithoutCompanyId posts the same EmployeeId to a
@@ -140,130 +140,130 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/chat/private/create")
-    d_2<Result<Contact>> addContactById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Header("CompanyId") String companyId, @Field("EmployeeId") String id);
+    Observable<Result<Contact>> addContactById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Header("CompanyId") String companyId, @Field("EmployeeId") String id);
 
     @FormUrlEncoded
     @POST("app/chat/private/create_new")
-    d_2<Result<Contact>> addContactByWithoutCompanyId(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("EmployeeId") String id);
+    Observable<Result<Contact>> addContactByWithoutCompanyId(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("EmployeeId") String id);
 
     /**
      * province, city and sewageType act as independent filters. Each one that is null is left out
      * of the query string.
      */
     @GET("app/user/technicalside/case/loadbypage")
-    d_2<Result<CaseManagerOuter>> loadCaseManagerListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.province") String provinceId,
+    Observable<Result<CaseManagerOuter>> loadCaseManagerListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.province") String provinceId,
                                                             @Query("query.city") String cityId, @Query("query.sewageType") String sewageTypeId, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/user/technicalside/case/delete")
-    d_2<Result> deleteCaseManagerItemById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> deleteCaseManagerItemById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/case/read/loadbypage")
-    d_2<Result<CaseOuter>> loadSeeCaseListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.province") String province,
+    Observable<Result<CaseOuter>> loadSeeCaseListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.province") String province,
                                                  @Query("query.city") String city, @Query("query.sewageType") String sewageType, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/case/read/detail")
-    d_2<Result<SeeCaseDetails>> loadCaseDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("caseId") String caseId);
+    Observable<Result<SeeCaseDetails>> loadCaseDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("caseId") String caseId);
 
     @GET("app/user/technicalside/case/detail")
-    d_2<Result<CaseDetails>> loadCaseDetailsSelf(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result<CaseDetails>> loadCaseDetailsSelf(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("app/user/technicalside/case/add")
-    d_2<Result> addCase(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
+    Observable<Result> addCase(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("app/user/technicalside/case/edit")
-    d_2<Result> updateCase(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
+    Observable<Result> updateCase(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
 
     @GET("app/project/cooperation/loadbypage")
-    d_2<Result<CooperationOuter>> loadCooperationList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
+    Observable<Result<CooperationOuter>> loadCooperationList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/project/cooperation/detail")
-    d_2<Result<CooperationDetails>> loadCooperationDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result<CooperationDetails>> loadCooperationDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @POST("app/user/project/cooperation/add")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    d_2<Result> uploadCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
+    Observable<Result> uploadCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
 
     @GET("app/user/project/cooperation/loadbypage")
-    d_2<Result<CooperationManagerOuter>> loadCooperationManagerList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
+    Observable<Result<CooperationManagerOuter>> loadCooperationManagerList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/user/project/cooperation/detail")
-    d_2<Result<CooperationManagerDetails>> loadCooperationManagerDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result<CooperationManagerDetails>> loadCooperationManagerDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     /**
      * GET on the same path that editCooperation POSTs to; the HTTP method alone decides between
      * loading the editable copy and saving it.
      */
     @GET("app/user/project/cooperation/edit")
-    d_2<Result<EditCooperationDetails>> loadEditCooperationDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result<EditCooperationDetails>> loadEditCooperationDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @POST("app/user/project/cooperation/edit")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    d_2<Result> editCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
+    Observable<Result> editCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
 
     @GET("app/user/project/cooperation/online")
-    d_2<Result> onlineCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> onlineCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/user/project/cooperation/close")
-    d_2<Result> closeCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> closeCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/user/project/cooperation/refresh")
-    d_2<Result> refreshCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> refreshCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/user/technicalside/user/load")
-    d_2<Result<EmployeeOuter>> loadEmployeeList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<EmployeeOuter>> loadEmployeeList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     @FormUrlEncoded
     @POST("app/user/technicalside/user/add")
-    d_2<Result> addEmployee(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("Name") String realName, @Field("Post") String post, @Field("MobilePhone") String phone, @Field("OtherPhone") String otherPhone, @Field("Email") String email);
+    Observable<Result> addEmployee(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("Name") String realName, @Field("Post") String post, @Field("MobilePhone") String phone, @Field("OtherPhone") String otherPhone, @Field("Email") String email);
 
     @GET("app/user/technicalside/user/delete")
-    d_2<Result> deleteEmployee(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> deleteEmployee(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/user/technicalside/card")
-    d_2<Result<CardDetails>> loadCard(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<CardDetails>> loadCard(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     /**
      * GET on the same path that saveCardAudit POSTs to; reading and submitting the audited card
      * share one URL.
      */
     @GET("app/user/technicalside/info/audit")
-    d_2<Result<CardInfoAudit>> loadCardInfoAudit(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<CardInfoAudit>> loadCardInfoAudit(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     @GET("app/user/technicalside/info")
-    d_2<Result<CardInfo>> loadCardInfo(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<CardInfo>> loadCardInfo(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     @POST("app/user/technicalside/info/audit")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    d_2<Result> saveCardAudit(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
+    Observable<Result> saveCardAudit(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
 
     @GET("app/user/demandside/project/load")
-    d_2<Result<List<ProjectManagerItem>>> loadMyProjectList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<List<ProjectManagerItem>>> loadMyProjectList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     @GET("app/user/demandside/project/offline")
-    d_2<Result> offlineMyProject(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> offlineMyProject(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/user/demandside/project/online")
-    d_2<Result> onlineMyProject(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result> onlineMyProject(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/user/demandside/project/detail")
-    d_2<Result<MyProjectDetails>> loadMyProjectDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result<MyProjectDetails>> loadMyProjectDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     /**
      * The three filters are, in order, sewage type, province and city. This order differs from the
      * other list calls, so callers must not reuse their argument order.
      */
     @GET("app/technicalside/project/loadbypage")
-    d_2<Result<ProjectInfoOuter>> loadProjectListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.sewageType") String fitler1,
+    Observable<Result<ProjectInfoOuter>> loadProjectListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.sewageType") String fitler1,
                                                         @Query("query.province") String fitler2, @Query("query.city") String fitler3, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/technicalside/project/online/first")
-    d_2<Result<ProjectInfo>> loadProjInfoByCompany(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("companyId") String companyId);
+    Observable<Result<ProjectInfo>> loadProjInfoByCompany(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("companyId") String companyId);
 
     @POST("app/technicalside/projectcooperation/register")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    d_2<Result<TechRegistResult>> registTechCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
+    Observable<Result<TechRegistResult>> registTechCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Body RequestBody body);
 
     /**
      * The fixed url_name header is what sets this request apart. It is the only method here
@@ -273,21 +273,21 @@ public interface ApiService {
     @POST("inc/submit2018api_app.asp")
     @Headers({"url_name:asp"})
     @FormUrlEncoded
-    d_2<Integer> uploadProjToASP(@Field("Content") String content, @Field("Tel") String tel);
+    Observable<Integer> uploadProjToASP(@Field("Content") String content, @Field("Tel") String tel);
 
     @GET("app/aliyun/secret/phone/v2/{Id}")
-    d_2<Result<AliSecretPhone>> getAliSercetPhone(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<AliSecretPhone>> getAliSercetPhone(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                   @Header("ProjectId") String projectId, @Path("Id") String companyId);
 
     @GET("app/demandside/category/recommend")
-    d_2<Result<List<RecommendCategory>>> loadRecommandList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<List<RecommendCategory>>> loadRecommandList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     /**
      * Same path as loadCityByParentId, but with no parentId parameter. The reply is read as a list
      * of provinces here and as a list of cities there.
      */
     @GET("app/region/nodes")
-    d_2<Result<List<Province>>> loadRegionByParentId(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<List<Province>>> loadRegionByParentId(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     /**
      * processId is sent as query.process and is dropped when null.
@@ -295,37 +295,37 @@ public interface ApiService {
      * TechInfoOuter.
      */
     @GET("app/demandside/companywithprocess/loadbypage")
-    d_2<Result<TechInfoOuterWithProcess>> loadTechListWithProcessByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<TechInfoOuterWithProcess>> loadTechListWithProcessByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                                         @Query("query.province") String provinceId, @Query("query.city") String cityId,
                                                                         @Query("query.sewageType") String sewageTypeId, @Query("query.process") String processId,
                                                                         @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/demandside/company/loadbypage")
-    d_2<Result<TechInfoOuter>> loadTechListWithoutProcessByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<TechInfoOuter>> loadTechListWithoutProcessByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                                 @Query("query.province") String provinceId, @Query("query.city") String cityId,
                                                                 @Query("query.sewageType") String sewageTypeId, @Query("query.process") String processId,
                                                                 @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     //get_tech_detailes
     @GET("app/demandside/company/detail")
-    d_2<Result<TechDetails>> loadTechDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<TechDetails>> loadTechDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                              @Query("id") String id);
 
     @GET("app/technicalside/project/detail")
-    d_2<Result<ProjectDetails>> loadProjectDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<ProjectDetails>> loadProjectDetails(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                    @Query("id") String id);
 
     @GET("app/user/push/loadbypage")
-    d_2<Result<DataOuter<PushBean>>> loadPushListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<DataOuter<PushBean>>> loadPushListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                         @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/user/technicalside/paymentpackage/usage")
-    d_2<Result<TechPackage>> getTechnicalPackage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<TechPackage>> getTechnicalPackage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                  @Query("companyId") String companyId);
 
     //searchAll
     @GET("app/search")
-    d_2<Result<TechInfoOuter>> searchTechByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<TechInfoOuter>> searchTechByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                 @Query("query.keyword") String keyWord, @Query("query.type") String type,
                                                 @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
@@ -335,17 +335,17 @@ public interface ApiService {
      * shape this return type expects.
      */
     @GET("app/search")
-    d_2<Result<CooperationOuter>> searchCooperationByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<CooperationOuter>> searchCooperationByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                           @Query("query.keyword") String keyWord, @Query("query.type") String type,
                                                           @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/search")
-    d_2<Result<CaseOuter>> searchCaseByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<CaseOuter>> searchCaseByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                             @Query("query.keyword") String keyWord, @Query("query.type") String type,
                                             @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/search")
-    d_2<Result<ProjectInfoOuter>> searchProjectByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<ProjectInfoOuter>> searchProjectByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                       @Query("query.keyword") String keyWord, @Query("query.type") String type,
                                                       @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
@@ -355,25 +355,25 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("app/chat/group/onekey/create")
-    d_2<Result<DWGroup>> createGroupChat(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Header("CompanyId") String companyId,
+    Observable<Result<DWGroup>> createGroupChat(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Header("CompanyId") String companyId,
                                          @Body RequestBody body);
 
     @GET("app/chat/group/info")
-    d_2<Result<DWGroup>> loadGroupInfoById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result<DWGroup>> loadGroupInfoById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/chat/group/users")
-    d_2<Result<List<DWGroupMember>>> loadGroupMembersById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result<List<DWGroupMember>>> loadGroupMembersById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/chat/company/users")
-    d_2<Result<List<DWUser>>> loadCompanyUsersById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("companyId") String companyId);
+    Observable<Result<List<DWUser>>> loadCompanyUsersById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("companyId") String companyId);
 
     @GET("app/chat/user/info")
-    d_2<Result<DWUser>> loadUserInfoById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("userId") String userId);
+    Observable<Result<DWUser>> loadUserInfoById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("userId") String userId);
     /**
      * One endpoint for both leaving and dissolving a group; the only input sent is the group id.
      */
     @GET("app/chat/group/user/quit")
-    d_2<Result> quitGroupOrDissolveById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result> quitGroupOrDissolveById(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                         @Query("id") String id);
 
     /**
@@ -382,13 +382,13 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/chat/group/update")
-    d_2<Result> updateGroupInfo(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result> updateGroupInfo(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                 @FieldMap() Map<String, String> map);
 
     //statistics
     @FormUrlEncoded
     @POST("app/statistic/chat/collection")
-    d_2<Result> statistics(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("TargetId") String id, @Field("Type") String type);
+    Observable<Result> statistics(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("TargetId") String id, @Field("Type") String type);
 
     /**
      * The registration id fills a path segment, so it must be non-null or Retrofit throws before
@@ -396,7 +396,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/other/to/demandside/{userRegistrationId}")
-    d_2<Result> registDemand(@Header("TestRequest") boolean isTestRequest, @Path("userRegistrationId") String id, @FieldMap() Map<String, String> map);
+    Observable<Result> registDemand(@Header("TestRequest") boolean isTestRequest, @Path("userRegistrationId") String id, @FieldMap() Map<String, String> map);
 
     /**
      * Needs no token and returns an OtherRegistResult. The two calls that move a registration to
@@ -405,30 +405,30 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("app/other/register")
-    d_2<Result<OtherRegistResult>> registOther(@Header("TestRequest") boolean isTestRequest, @FieldMap() Map<String, String> map);
+    Observable<Result<OtherRegistResult>> registOther(@Header("TestRequest") boolean isTestRequest, @FieldMap() Map<String, String> map);
 
     @FormUrlEncoded
     @POST("app/other/to/technicalside/{userRegistrationId}")
-    d_2<Result<TechRegistResult>> registTech(@Header("TestRequest") boolean isTestRequest, @Path("userRegistrationId") String id, @Field("null") String ss);
+    Observable<Result<TechRegistResult>> registTech(@Header("TestRequest") boolean isTestRequest, @Path("userRegistrationId") String id, @Field("null") String ss);
 
     /**
      * Needs no token. Map values must be non-null for the same reason as in login.
      */
     @FormUrlEncoded
     @POST("app/complaint")
-    d_2<Result> complaint(@Header("TestRequest") boolean isTestRequest, @FieldMap() Map<String, String> map);
+    Observable<Result> complaint(@Header("TestRequest") boolean isTestRequest, @FieldMap() Map<String, String> map);
 
     /**
      * GET on the path that updateCase POSTs to; it loads the editable form of the case by id.
      */
     @GET("app/user/technicalside/case/edit")
-    d_2<Result<OldCase>> loadOldCase(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
+    Observable<Result<OldCase>> loadOldCase(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("id") String id);
 
     @GET("app/aliyun/send/sms/after/call")
-    d_2<Result> statisticsEndCall(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("userId") String userId, @Query("phone") String phone);
+    Observable<Result> statisticsEndCall(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("userId") String userId, @Query("phone") String phone);
 
     @GET("app/ad/query")
-    d_2<Result<List<ADBanner>>> loadADBannerList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest
+    Observable<Result<List<ADBanner>>> loadADBannerList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest
             , @Query("code") String code, @Query("count") Integer count);
 
     /**
@@ -436,21 +436,21 @@ public interface ApiService {
      * by the paged list calls.
      */
     @GET("app/statistic/page/open/collection")
-    d_2<Result> statisticsPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("page") String page);
+    Observable<Result> statisticsPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("page") String page);
 
     /**
      * The guest upload token is tied to userRegistrationId. The Authorization header may be null
      * before login and is then simply omitted.
      */
     @GET("app/qiniucloud/guest/image/upload/token")
-    d_2<Result<String>> getQiniuTokenNotLogined(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
+    Observable<Result<String>> getQiniuTokenNotLogined(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest,
                                                 @Query("userRegistrationId") String userRegistrationId);
 
     @GET("app/technicalside/category/expedited")
-    d_2<Result<List<Project>>> loadUrgentProjectList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
+    Observable<Result<List<Project>>> loadUrgentProjectList(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest);
 
     @GET("app/user/technicalside/contact/company/loadbypage")
-    d_2<Result<DataOuter<NegotiatedDemandCompany>>> loadNegotiatedDemandCompany(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page,
+    Observable<Result<DataOuter<NegotiatedDemandCompany>>> loadNegotiatedDemandCompany(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.page") Integer page,
                                                                         @Query("query.pageSize") Integer pageSize);
 
     /**
@@ -458,9 +458,9 @@ public interface ApiService {
      * token is needed, which lets this run before login.
      */
     @GET("app/version/check")
-    d_2<Result<VersionResult>> checkVersion(@Header("TestRequest") boolean isTestRequest, @Query("query.platform") String platformName, @Query("query.version") long versionCode);
+    Observable<Result<VersionResult>> checkVersion(@Header("TestRequest") boolean isTestRequest, @Query("query.platform") String platformName, @Query("query.version") long versionCode);
 
     @FormUrlEncoded
     @POST("app/project/cooperation/report")
-    d_2<Result> reportCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("ProjectCooperationId") String projectCooperationId, @Field("Content") String contentId);
+    Observable<Result> reportCooperation(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Field("ProjectCooperationId") String projectCooperationId, @Field("Content") String contentId);
 }

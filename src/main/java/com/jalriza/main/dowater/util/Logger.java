@@ -21,4 +21,16 @@ public class Logger {
 
     }
 
+    public static void info(String tag, Object message) {
+
+    }
+
+    public static void error(String tag, Object message) {
+
+    }
+
+    public static void debug(String tag, Object msg) {
+
+    }
+
 }

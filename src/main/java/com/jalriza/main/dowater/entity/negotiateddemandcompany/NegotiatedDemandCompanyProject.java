@@ -1,4 +1,4 @@
-package com.jalriza.main.dowater.entity.NegotiatedDemandCompany;
+package com.jalriza.main.dowater.entity.negotiateddemandcompany;
 
 import android.os.Parcel;
 import android.os.Parcelable;
