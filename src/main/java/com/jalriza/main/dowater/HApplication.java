@@ -23,6 +23,7 @@ import com.jalriza.main.dowater.customize.CallPhoneMessageProvider;
 import com.jalriza.main.dowater.customize.CallTerminateMessageProvider;
 import com.jalriza.main.dowater.customize.CardMessage;
 import com.jalriza.main.dowater.customize.CardMessageProvider;
+import com.jalriza.main.dowater.customize.CaseMessage;
 import com.jalriza.main.dowater.customize.CaseMessageProvider;
 import com.jalriza.main.dowater.customize.DemandMessage;
 import com.jalriza.main.dowater.customize.DemandMessageProvider;
@@ -130,6 +131,7 @@ public class HApplication extends MultiDexApplication {
                 RongIM.registerMessageType(CardMessage.class);
                 RongIM.registerMessageType(DemandMessage.class);
                 RongIM.registerMessageType(CallPhoneMessage.class);
+                RongIM.registerMessageType(CaseMessage.class);
                 RongIM.registerMessageTemplate(new CardMessageProvider());
                 RongIM.registerMessageTemplate(new DemandMessageProvider());
                 RongIM.registerMessageTemplate(new CaseMessageProvider());
@@ -410,7 +412,7 @@ public class HApplication extends MultiDexApplication {
         LoginResult.Token token1 = new LoginResult.Token(token, expire);
         String rongToken = userPrefs.getString("rongToken", "");
         String nickName = userPrefs.getString("nick", "");
-        String portrait = userPrefs.getString("portrait", "");
+        String portrait = userPrefs.getString("portUrl", "");
         LoginResult.IM im = new LoginResult.IM(rongToken, nickName, portrait);
         return new LoginResult("Success", null, user, token1, im);
     }

@@ -567,7 +567,7 @@ public class ConversationActivity extends MvpActivity implements View.OnClickLis
                     if (conversationFragment.isLocationSharing()) {
                         conversationFragment.showQuitLocationSharingDialog(ConversationActivity.this);
                     } else {
-                        beforeFinish();
+                        hideSoftInput();
                         if (fromPush) {
                             fromPush = false;
                             startActivity(new Intent(ConversationActivity.this, MainActivity.class));

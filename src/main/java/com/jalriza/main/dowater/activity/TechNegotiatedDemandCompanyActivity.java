@@ -20,6 +20,7 @@ import com.jalriza.main.dowater.presenter.BasePresenter;
 import com.jalriza.main.dowater.presenter3.NegotiatedDemandPresenter;
 import com.jalriza.main.dowater.entity.base.DataOuter;
 import com.jalriza.main.dowater.entity.card.CardInfo;
+import com.jalriza.main.dowater.entity.negotiateddemandcompany.NegotiatedDemandCompany;
 import com.jalriza.main.dowater.entity.negotiateddemandcompany.NegotiatedDemandCompanyProject;
 import com.jalriza.main.dowater.util.ClickUtil;
 import com.jalriza.main.dowater.view.LogoLoadView;
@@ -152,7 +153,7 @@ public class TechNegotiatedDemandCompanyActivity extends MvpActivity implements 
     public void success(Object obj) {
         loading = false;
         DataOuter outer = (DataOuter) obj;
-        List<NegotiatedDemandCompanyProject> data = outer.getRows();
+        List<NegotiatedDemandCompany> data = outer.getRows();
         int pageCount = outer.getPageCount();
         // Server paging replaces the local values. For example, pageIndex 3 with pageCount 3 turns
         // load-more off.

@@ -2,7 +2,7 @@ package com.jalriza.main.dowater.receiver;
 
 import android.content.Context;
 
-import com.jalriza.main.dowater.util.LogUtil;
+import com.jalriza.main.dowater.util.Logger;
 
 import java.util.Date;
 
@@ -30,12 +30,12 @@ public class CallReceiver extends PhonecallReceiver {
 
     @Override
     protected void onOutgoingCallStarted(Context ctx, String number, Date start) {
-        LogUtil.i(TAG, "电话播出 number = " + number);
+        Logger.i(TAG, "电话播出 number = " + number);
     }
 
     @Override
     protected void onOutgoingCallEnded(Context ctx, String number, Date start, Date end) {
-        LogUtil.i(TAG, "电话挂断 number = " + number);
+        Logger.i(TAG, "电话挂断 number = " + number);
     }
 
     @Override

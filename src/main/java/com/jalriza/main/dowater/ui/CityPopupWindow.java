@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import com.jalriza.main.dowater.HApplication;
 import com.jalriza.main.dowater.R;
 import com.jalriza.main.dowater.entity.region.City;
-import com.jalriza.main.dowater.util.LogUtil;
+import com.jalriza.main.dowater.util.Logger;
 import com.jalriza.main.dowater.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class CityPopupWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                LogUtil.i("aaa AddCityWindow", "position = " + position);
+                Logger.i("aaa AddCityWindow", "position = " + position);
                 // The row is checked and the index saved before the name check. An empty-named
                 // city stays checked and stored although the callback is skipped.
                 selectedPosition=position;
@@ -98,7 +98,7 @@ public class CityPopupWindow extends PopupWindow {
                 // commit writes synchronously on the UI thread; the province window uses apply
                 // instead.
                 editor.putInt("project_submit_selectCityPosition", position).commit();
-                City city = cityList.get(position);
+                City city = cities.get(position);
                 // check empty
                 if (TextUtils.isEmpty(city.getName())) {
                     ToastUtil.showToast(activity, activity.getString(R.string.select_failed));

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import com.jalriza.main.dowater.HApplication;
 import com.jalriza.main.dowater.R;
 import com.jalriza.main.dowater.entity.region.Province;
-import com.jalriza.main.dowater.util.LogUtil;
+import com.jalriza.main.dowater.util.Logger;
 import com.jalriza.main.dowater.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ProjectProvincePopupWindow extends PopupWindow {
     private ProjectProvinceCallback callback;
     private List<Province> provinces;
     //已选中的省份：
-    private int selectedPosition = 0;
+    int selectedPosition = 0;
     private SharedPreferences.Editor editor;
 
     @SuppressLint("InflateParams")
@@ -87,14 +87,14 @@ public class ProjectProvincePopupWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                LogUtil.i("aaa ProjectSelectProvinceWindow", "position = " + position);
+                Logger.i("aaa ProjectSelectProvinceWindow", "position = " + position);
                 // Checked state and stored index change before the name check. An empty-named
                 // province therefore stays selected even though the callback is skipped.
                 selectedPosition = position;
                 adapter.notifyDataSetChanged();
                 // apply writes asynchronously, so the click handler does not wait for disk.
                 editor.putInt("project_submit_selectProvincePosition", position).apply();
-                Province province = provinceList.get(position);
+                Province province = provinces.get(position);
                 // check empty
                 if (TextUtils.isEmpty(province.getName())) {
                     ToastUtil.showToast(activity, activity.getString(R.string.select_failed));

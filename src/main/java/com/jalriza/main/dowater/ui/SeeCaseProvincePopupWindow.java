@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import com.jalriza.main.dowater.HApplication;
 import com.jalriza.main.dowater.R;
 import com.jalriza.main.dowater.entity.region.Province;
-import com.jalriza.main.dowater.util.LogUtil;
+import com.jalriza.main.dowater.util.Logger;
 import com.jalriza.main.dowater.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -91,14 +91,14 @@ public class SeeCaseProvincePopupWindow extends PopupWindow {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
 
-                LogUtil.i("aaa ProvinceWindow", "position = " + position);
+                Logger.i("aaa ProvinceWindow", "position = " + position);
                 // Row check and stored index update before the name test. An empty-named entry
                 // stays checked while the callback is skipped.
                 selectedPosition = position;
                 adapter.notifyDataSetChanged();
                 // commit blocks the UI thread until the write finishes; its result is ignored.
                 editor.putInt("see_case_selectProvincePosition", position).commit();
-                Province province = provinceList.get(position);
+                Province province = provinces.get(position);
                 if (TextUtils.isEmpty(province.getName())) {
                     ToastUtil.showToast(activity, R.string.select_failed);
                 } else {

@@ -24,8 +24,13 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The presenter is created before super.onCreate, so it already exists for anything that
-        // runs during creation. The default createPresenter4 returns null.
+        // runs during creation. Subclasses name the hook createPresenter4, createPresenter,
+        // initPresenter or createBasePresenter; each returns null by default, and the first
+        // non-null result is kept.
         presenter = createPresenter4();
+        if (presenter == null) presenter = createPresenter();
+        if (presenter == null) presenter = initPresenter();
+        if (presenter == null) presenter = createBasePresenter();
         super.onCreate(savedInstanceState);
 
         NetworkUtil.checkNetwork(this);
@@ -50,7 +55,7 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The presenter is null when createPresenter4 is not overridden.
+        // The presenter is null when no presenter hook is overridden.
         if (presenter != null) {
             this.presenter.detachView();
         }
@@ -61,6 +66,18 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
      * 初始化presenter
      */
     protected P createPresenter4() {
+        return null;
+    }
+
+    protected P createPresenter() {
+        return null;
+    }
+
+    protected P initPresenter() {
+        return null;
+    }
+
+    protected P createBasePresenter() {
         return null;
     }
 

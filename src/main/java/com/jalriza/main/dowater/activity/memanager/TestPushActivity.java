@@ -18,7 +18,7 @@ import com.jalriza.main.dowater.activity.ProjectDetailsActivity;
 import com.jalriza.main.dowater.activity.WebActivity;
 import com.jalriza.main.dowater.adapter.TestAdapter;
 import com.jalriza.main.dowater.presenter.BasePresenter;
-import com.jalriza.main.dowater.presenter.impl.PushPresenter;
+import com.jalriza.main.dowater.presenter2.PushPresenter;
 import com.jalriza.main.dowater.entity.base.DataOuter;
 import com.jalriza.main.dowater.entity.push.PushBean;
 import com.jalriza.main.dowater.view.MvpActivity;

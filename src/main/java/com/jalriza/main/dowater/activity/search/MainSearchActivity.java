@@ -175,9 +175,9 @@ public class MainSearchActivity extends MvpActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object object = parent.getItemAtPosition(position);
-                if (object instanceof String) {
-                    String groupName = (String) object;
-                    DWGroup unique = DbManager.getInstance().getSession().getDWGroupDao().queryBuilder().where(DWGroupDao.Properties.id.eq(groupName)).unique();
+                if (object instanceof DWGroup) {
+                    DWGroup group = (DWGroup) object;
+                    DWGroup unique = DbManager.getInstance().getSession().getDWGroupDao().queryBuilder().where(DWGroupDao.Properties.id.eq(group.getId())).unique();
                     if (unique != null) {
                         RongIM.getInstance().startGroupChat(MainSearchActivity.this, unique.getId(), unique.getName());
                     }
@@ -265,10 +265,7 @@ public class MainSearchActivity extends MvpActivity {
                                     // a nick that already carries it. For example, nick "abc" with
                                     // company "xyz" becomes "abc - xyz", and the next pass leaves
                                     // it alone.
-                                    String nick = filterFriend.getNick();
-                                    if (!TextUtils.isEmpty(nick) && !nick.contains("-")) {//昵称后面加 -公司名称
-                                        filterFriend.setNick(nick + " - " + filterFriend.getCompany());
-                                    }
+                                    filterFriend.setNick(NickUtil.convertNickWithCompany(filterFriend.getNick(), filterFriend.getCompany()));//昵称后面加 -公司名称
 
                                     filteredFriends.add(filterFriend);  //筛选出来的联系人
                                 }
@@ -627,7 +624,7 @@ public class MainSearchActivity extends MvpActivity {
             case R.id.ac_ll_more_groups:// 跳转到更多群的界面
                 intent = new Intent(this, SealSearchMoreGroupActivity.class);
                 intent.putExtra("filterString", filterText);
-                intent.putExtra("filterGroupNameList", filteredGroups);
+                intent.putParcelableArrayListExtra("filterGroupNameList", filteredGroups);
                 startActivity(intent);
                 break;
             // 查看更多聊天记录

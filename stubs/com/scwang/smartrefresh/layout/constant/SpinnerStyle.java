@@ -1,0 +1,11 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's SpinnerStyle (com.scwang.smartrefresh.layout.constant).
+ */
+package com.scwang.smartrefresh.layout.constant;
+
+/**
+ * How a header or footer moves with the content; the stand-in only keeps the value.
+ */
+public enum SpinnerStyle {
+    Translate
+}

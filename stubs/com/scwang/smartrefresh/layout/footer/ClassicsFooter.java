@@ -1,0 +1,49 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.0.x's ClassicsFooter (com.scwang.smartrefresh.layout.footer):
+ * a small text line shown while the layout loads more.
+ */
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+
+/**
+ * Text footer "正在加载...".
+ */
+public class ClassicsFooter extends TextView implements RefreshFooter {
+
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
+
+    public ClassicsFooter(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        // Sized from the screen width (the app scales its layouts to a 1080 px wide design).
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 40 / 1080f);
+        int padding = width * 24 / 1080;
+        setPadding(padding, padding, padding, padding);
+        setBackgroundColor(0xFFF2F2F2);
+        setText("正在加载...");
+    }
+
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
+        this.spinnerStyle = style;
+        return this;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+}
