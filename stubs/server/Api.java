@@ -1560,7 +1560,7 @@ class Api {
             }
         } else if ("ProjectCooperation".equals(type)) {
             for (JsonObject q : newestFirst(st.rows("cooperations"), "LastRefreshTime")) {
-                if (visible(q) && matches(kw, s(q, "Title"), s(q, "Content"))) {
+                if (visible(q) && matches(kw, s(q, "Title"), s(q, "Content"), s(q, "No"))) {
                     rows.add(cooperationInfo(q));
                 }
             }

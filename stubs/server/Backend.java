@@ -119,6 +119,13 @@ public class Backend {
         }
     }
 
+    /** Adds a row to a table, as other users' doings would (e.g. more projects than one page holds). */
+    public void insert(String table, JsonObject row) {
+        synchronized (state) {
+            state.add(table, row.deepCopy());
+        }
+    }
+
     /** The bytes stored under an upload key, or null. */
     public byte[] upload(String key) {
         synchronized (state) {

@@ -45,12 +45,14 @@ public class RongIM {
     }
 
     /**
-     * Starts the kit over the application context: the client with nothing kept, the call kit's
-     * message type, and the default extension module, told the RONG_CLOUD_APP_KEY meta-data.
+     * Starts the kit over the application context: the client and the info cache with nothing
+     * kept, the call kit's message type, and the default extension module, told the
+     * RONG_CLOUD_APP_KEY meta-data.
      */
     public static void init(Context context) {
         RongContext.init(context);
         RongIMClient.init();
+        RongUserInfoManager.getInstance().clear();
         RongIMClient.registerMessageType(CallSTerminateMessage.class);
         RongExtensionManager.appKey = readAppKey(context);
         for (IExtensionModule module : RongExtensionManager.getInstance().getExtensionModules()) {

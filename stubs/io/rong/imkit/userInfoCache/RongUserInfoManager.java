@@ -54,6 +54,12 @@ public class RongUserInfoManager {
         return group;
     }
 
+    /** Forgets every cached user and group, as at process start. */
+    public void clear() {
+        users.clear();
+        groups.clear();
+    }
+
     public void setUserInfo(UserInfo info) {
         users.put(info.getUserId(), info);
     }

@@ -345,8 +345,8 @@ public class ImManager {
     }
 
     /**
-     * Loads the group from the server and refreshes RongIM's cache with it (as
-     * GroupSettingActivity does).
+     * Loads the group from the server, keeps it in the group table (which the search and the group
+     * settings read) and refreshes RongIM's cache with it (as GroupSettingActivity does).
      */
     private void fetchGroupInfo(final String groupId) {
         subscribe(api().loadGroupInfoById(token(), isTestAccount(), groupId), new ApiCallback<Result<DWGroup>>() {
@@ -354,6 +354,8 @@ public class ImManager {
             public void onSuccess(Result<DWGroup> result) {
                 DWGroup group = result.getData();
                 if (group != null) {
+                    group.setKey(null);
+                    DbManager.getInstance().getSession().getDWGroupDao().insertOrReplace(group);
                     RongIM.getInstance().refreshGroupInfoCache(new Group(groupId, group.getName(), toUri(group.getIcon())));
                 }
             }

@@ -10,6 +10,7 @@ import com.jalriza.main.dowater.activity.LoginActivity;
 import com.jalriza.main.dowater.activity.MainActivity;
 import com.jalriza.main.dowater.config.AppConfig;
 import com.jalriza.main.dowater.db.DbManager;
+import com.jalriza.main.dowater.util.ClickUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -47,8 +49,14 @@ public abstract class AppTest {
         AppConfig.baseUrl = backend.url();
         AppConfig.aspUrl = backend.url();
         AppConfig.uploadHost = "127.0.0.1:" + backend.port();
-        // a tap is taken only half a second after the last accepted one (ClickUtil)
-        idleFor(60_000);
+        // ClickUtil keeps the time of the last tap, and the clock starts again with each test
+        try {
+            Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

@@ -379,13 +379,13 @@ public class SingleSettingActivity extends MvpActivity implements SwitchButton.O
     }
 
     /**
-     * This is the server result for a user missing from the local table. phone is not read here,
-     * so on this path it stays null.
+     * This is the server result for a user missing from the local table.
      */
     @Override
     public void success(Object user) {
         DWUser dwUser = (DWUser) user;
         this.nick = dwUser.getNick();
+        this.phone = dwUser.getPhone();
         if(!TextUtils.isEmpty(nick) && nick.contains("-")){
             nick = nick.split("-")[0];
             nick = nick.trim();

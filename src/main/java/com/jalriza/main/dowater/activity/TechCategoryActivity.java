@@ -176,7 +176,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
                         processName = process.getProcessName();
                         Logger.i(TAG, "工艺类型 字典名称" + processName);
                         // 根据获取到的工艺类型去加载对应的技术方列表
-                        presenter20.loadTechListWithoutProcess(province, null, type, processName, 1, pageSize);
+                        presenter20.loadTechListWithoutProcess("全国".equals(province) ? null : province, null, "所有污水类型".equals(typeValue) ? null : type, processName, 1, pageSize);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
         // success().
         if (companies == null || companies.isEmpty()) {
             // typename
-            String typename = typeValue;
+            String typename = type;
             if ("所有污水类型".equals(typeValue)) {
                 typename = null;
             }

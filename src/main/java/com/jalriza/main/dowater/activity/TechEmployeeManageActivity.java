@@ -55,7 +55,7 @@ public class TechEmployeeManageActivity extends MvpActivity implements DeleteLog
     TechEmployeeAdapter adapter;
     /**
      * Stops overlapping refreshes. It is set by onRefresh and by a confirmed delete, and cleared
-     * by success, fail, networkError and onDeleteSuccess.
+     * by success, onLoadLogoSuccess, fail, networkError and onDeleteSuccess.
      */
     private boolean loading = false;
 
@@ -192,7 +192,7 @@ public class TechEmployeeManageActivity extends MvpActivity implements DeleteLog
 
     @Override
     public void onLoadLogoSuccess(Object data) {
-        loading = true;
+        loading = false;
         CardInfo card = (CardInfo) data;
         // show logo
         String logoUrl = card.getLogo();

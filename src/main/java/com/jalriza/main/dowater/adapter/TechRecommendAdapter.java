@@ -57,8 +57,7 @@ public class TechRecommendAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // This always returns null, so rows cannot be looked up through the adapter.
-        return null;
+        return items.get(position);
     }
 
     @Override

@@ -103,11 +103,12 @@ public class SeeProjectFragment extends MvpFragment implements CompoundButton.On
         // The limit equals the child count, so all three children stay alive and switching tabs
         // never recreates them.
         noScrollViewPager.setOffscreenPageLimit(fragments.size());
-        // Restores the last tab saved by onCheckedChanged under the same key. Falls back to 0
-        // (latest) when nothing was saved.
+        // Restores the last tab saved by onCheckedChanged under the same key, with its button.
+        // Falls back to 0 (latest) when nothing was saved.
         int index = preferences.getInt("project_fragment_index", 0);
         Logger.info(tag, "index = " + index);
         noScrollViewPager.setCurrentItem(index, false);
+        new RadioButton[]{rbLatest, rbCategory, rbArea}[index].setChecked(true);
     }
 
     @Override
