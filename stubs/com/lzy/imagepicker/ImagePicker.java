@@ -9,8 +9,8 @@ import com.lzy.imagepicker.view.CropImageView;
 
 /**
  * Settings read by ImageGridActivity and ImagePreviewDelActivity. The picker hands back files as
- * they are: the crop settings are kept but no crop screen exists (the lzy picker crops only in
- * single-select mode, which the app never turns on).
+ * they are: no crop screen exists (the lzy picker crops only in single-select mode, which the app
+ * never turns on), so the crop settings are taken but not kept.
  */
 public class ImagePicker {
 
@@ -21,31 +21,17 @@ public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final int RESULT_CODE_BACK = 1005;
 
-    private static ImagePicker sInstance;
+    private static final ImagePicker INSTANCE = new ImagePicker();
 
     private ImageLoader imageLoader;
     private boolean showCamera = true;
-    private boolean crop = true;
-    private boolean saveRectangle = false;
     private int selectLimit = 9;
-    private CropImageView.Style style = CropImageView.Style.RECTANGLE;
-    private int focusWidth = 280;
-    private int focusHeight = 280;
-    private int outPutX = 800;
-    private int outPutY = 800;
 
     private ImagePicker() {
     }
 
     public static ImagePicker getInstance() {
-        if (sInstance == null) {
-            synchronized (ImagePicker.class) {
-                if (sInstance == null) {
-                    sInstance = new ImagePicker();
-                }
-            }
-        }
-        return sInstance;
+        return INSTANCE;
     }
 
     public ImageLoader getImageLoader() {
@@ -65,11 +51,9 @@ public class ImagePicker {
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public int getSelectLimit() {
@@ -81,22 +65,17 @@ public class ImagePicker {
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

@@ -29,16 +29,8 @@ public class NineGridView extends ViewGroup {
     private int cellSize;
     private int spacing;
 
-    public NineGridView(Context context) {
-        super(context);
-    }
-
     public NineGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NineGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public static void setImageLoader(ImageLoader imageLoader) {

@@ -6,14 +6,12 @@ package io.rong.callkit;
 import java.util.ArrayList;
 
 /**
- * Keeps the provider of group members that a group call would ask; no call can be placed here.
+ * Takes the provider of group members that a group call would ask; no call can be placed here, so
+ * it is never asked and not kept.
  */
 public class RongCallKit {
 
-    private static GroupMembersProvider groupMembersProvider;
-
     public static void setGroupMemberProvider(GroupMembersProvider provider) {
-        groupMembersProvider = provider;
     }
 
     /**

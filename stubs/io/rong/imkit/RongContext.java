@@ -18,7 +18,6 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.GroupNotificationMessage;
 import io.rong.message.TextMessage;
-import io.rong.message.VoiceMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,9 +119,6 @@ public class RongContext extends ContextWrapper {
         }
         if (content instanceof TextMessage) {
             return ((TextMessage) content).getContent();
-        }
-        if (content instanceof VoiceMessage) {
-            return "[语音]";
         }
         if (content instanceof GroupNotificationMessage) {
             GroupNotificationMessage notification = (GroupNotificationMessage) content;

@@ -16,14 +16,10 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface MessageTag {
-    /** Neither kept nor counted. */
-    int NONE = 0;
     /** Kept in its conversation. */
     int ISPERSISTED = 1;
     /** Kept, and counted as unread when received. */
     int ISCOUNTED = 3;
-    /** A status message: not kept. */
-    int STATUS = 16;
 
     String value();
 

@@ -15,7 +15,6 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.SearchConversationResult;
 import io.rong.message.GroupNotificationMessage;
 import io.rong.message.TextMessage;
-import io.rong.message.VoiceMessage;
 
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.Charset;
@@ -42,12 +41,10 @@ public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, Class<? extends MessageContent>> MESSAGE_TYPES = new HashMap<>();
-    private static TypingStatusListener typingStatusListener;
     private static OnReceiveMessageListener onReceiveMessageListener;
 
     static {
         registerMessageType(TextMessage.class);
-        registerMessageType(VoiceMessage.class);
         registerMessageType(GroupNotificationMessage.class);
     }
 
@@ -68,7 +65,6 @@ public class RongIMClient {
         INSTANCE.stores.clear();
         INSTANCE.currentUserId = null;
         INSTANCE.status = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
-        typingStatusListener = null;
         onReceiveMessageListener = null;
     }
 
@@ -132,11 +128,10 @@ public class RongIMClient {
     }
 
     /**
-     * Keeps the listener for typing states of the other party (null removes it). With no other
-     * device there is no other party typing, so it is not called.
+     * Takes the listener for typing states of the other party. With no other device there is no
+     * other party typing, so it is never called and not kept.
      */
     public static void setTypingStatusListener(TypingStatusListener listener) {
-        typingStatusListener = listener;
     }
 
     /** Keeps the listener told of each message received. */
@@ -397,7 +392,6 @@ public class RongIMClient {
         message.setMessageDirection(stored.direction);
         message.setSenderUserId(stored.senderUserId);
         message.setObjectName(stored.objectName);
-        message.setSentTime(stored.sentTime);
         return message;
     }
 
@@ -433,7 +427,6 @@ public class RongIMClient {
         conversation.setTop(record.top);
         conversation.setNotificationStatus(record.notificationStatus);
         conversation.setUnreadMessageCount(record.unreadCount());
-        conversation.setSentTime(record.time);
         if (!record.messages.isEmpty()) {
             conversation.setLatestMessage(readBack(record.type, record.targetId, record.messages.get(record.messages.size() - 1)).getContent());
         }

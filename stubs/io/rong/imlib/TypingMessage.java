@@ -10,20 +10,11 @@ package io.rong.imlib;
 public class TypingMessage {
 
     /**
-     * One user typing, and the object name of the kind of message being typed.
+     * The object name of the kind of message being typed. With no other device nobody types here,
+     * so none is made (see RongIMClient.setTypingStatusListener).
      */
     public static class TypingStatus {
-        private final String userId;
-        private final String typingContentType;
-
-        public TypingStatus(String userId, String typingContentType) {
-            this.userId = userId;
-            this.typingContentType = typingContentType;
-        }
-
-        public String getUserId() {
-            return userId;
-        }
+        private String typingContentType;
 
         public String getTypingContentType() {
             return typingContentType;

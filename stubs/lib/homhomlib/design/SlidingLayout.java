@@ -9,19 +9,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A FrameLayout with the XML constructors; the app calls nothing else on it.
+ * A FrameLayout with the XML constructor; the app calls nothing else on it.
  */
 public class SlidingLayout extends FrameLayout {
 
-    public SlidingLayout(Context context) {
-        super(context);
-    }
-
     public SlidingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SlidingLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -42,14 +42,12 @@ public class JPushInterface {
     private static final String KEY_TAGS = "tags";
     private static final String KEY_ALIAS = "alias";
 
-    private static boolean debugMode;
-
     public static void init(Context context) {
         // Nothing to connect to: the stand-in keeps its state per app in SharedPreferences.
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
+        // Debug logging only in the real client.
     }
 
     public static void onResume(Context context) {

@@ -64,11 +64,4 @@ public class JPushMessage implements Serializable {
     public boolean getTagCheckStateResult() {
         return tagCheckStateResult;
     }
-
-    @Override
-    public String toString() {
-        return "JPushMessage{sequence=" + sequence + ", errorCode=" + errorCode + ", tags=" + tags
-                + ", alias='" + alias + "', checkTag='" + checkTag + "', tagCheckStateResult="
-                + tagCheckStateResult + "}";
-    }
 }

@@ -5,12 +5,10 @@
 package com.lzy.imagepicker.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -47,7 +45,7 @@ import java.util.List;
  * the picker's photo folder and returns that file alone. Results: code 1004 with an
  * ArrayList&lt;ImageItem&gt; (path and thumb set to the file's path) under "extra_result_items".
  */
-public class ImageGridActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
+public class ImageGridActivity extends PickerScreen implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public static final String EXTRAS_TAKE_PICKERS = "TAKE";
 
@@ -61,9 +59,7 @@ public class ImageGridActivity extends Activity implements ActivityCompat.OnRequ
     private ImagePicker picker;
     private boolean directPhoto;
     private File takenFile;
-    private int screenWidth;
     private int cellSize;
-    private TextView titleView;
     private Button confirmButton;
     private BaseAdapter adapter;
 
@@ -94,39 +90,15 @@ public class ImageGridActivity extends Activity implements ActivityCompat.OnRequ
         outState.putSerializable(STATE_TAKEN_FILE, takenFile);
     }
 
-    /** Sizes follow the screen width, as the app's own layouts are drawn for a 1080 px width. */
-    private int px(int designPx) {
-        return screenWidth * designPx / 1080;
-    }
-
     private void buildViews() {
-        screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int spacing = px(6);
-        cellSize = (screenWidth - spacing * 2) / 3;
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(0xFF303135);
-        bar.setPadding(px(24), 0, px(24), 0);
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px(150)));
-
-        TextView back = barText("返回");
-        back.setOnClickListener(new View.OnClickListener() {
+        LinearLayout root = buildFrame("图片", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        bar.addView(back);
-
-        titleView = barText("图片");
-        titleView.setGravity(Gravity.CENTER);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        int spacing = px(6);
+        cellSize = (screenWidth - spacing * 2) / 3;
 
         if (picker.isShowCamera()) {
             TextView camera = barText("拍照");
@@ -169,15 +141,6 @@ public class ImageGridActivity extends Activity implements ActivityCompat.OnRequ
         root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         setContentView(root);
-    }
-
-    private TextView barText(String text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(46));
-        view.setPadding(px(24), px(24), px(24), px(24));
-        return view;
     }
 
     private void toggle(String path) {

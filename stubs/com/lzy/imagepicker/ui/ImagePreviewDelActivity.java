@@ -4,16 +4,12 @@
  */
 package com.lzy.imagepicker.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -32,12 +28,10 @@ import java.util.ArrayList;
  * removes the page shown after a confirmation. Leaving by back or "返回" returns result code 1005
  * with the remaining list under "extra_image_items"; deleting the last image leaves at once.
  */
-public class ImagePreviewDelActivity extends Activity {
+public class ImagePreviewDelActivity extends PickerScreen {
 
     private ArrayList<ImageItem> items;
     private int current;
-    private int screenWidth;
-    private TextView titleView;
     private ViewPager pager;
     private PagerAdapter adapter;
 
@@ -52,32 +46,13 @@ public class ImagePreviewDelActivity extends Activity {
         }
         current = getIntent().getIntExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 0);
         boolean hideDelete = getIntent().getBooleanExtra("hideDeleteBtn", false);
-        screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(0xFF303135);
-        bar.setPadding(px(24), 0, px(24), 0);
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px(150)));
-
-        TextView back = barText("返回");
-        back.setOnClickListener(new View.OnClickListener() {
+        LinearLayout root = buildFrame("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        bar.addView(back);
-
-        titleView = barText("");
-        titleView.setGravity(Gravity.CENTER);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
         TextView delete = barText("删除");
         delete.setVisibility(hideDelete ? View.GONE : View.VISIBLE);
         delete.setOnClickListener(new View.OnClickListener() {
@@ -103,20 +78,6 @@ public class ImagePreviewDelActivity extends Activity {
         updateTitle();
 
         setContentView(root);
-    }
-
-    /** Sizes follow the screen width, as the app's own layouts are drawn for a 1080 px width. */
-    private int px(int designPx) {
-        return screenWidth * designPx / 1080;
-    }
-
-    private TextView barText(String text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        view.setTextColor(Color.WHITE);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, px(46));
-        view.setPadding(px(24), px(24), px(24), px(24));
-        return view;
     }
 
     private void updateTitle() {

@@ -12,10 +12,6 @@ import android.widget.TextView;
  */
 public class AutoLinkTextView extends TextView {
 
-    public AutoLinkTextView(Context context) {
-        super(context);
-    }
-
     public AutoLinkTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 /**
  * A conversation: its type and target, whether it is pinned, its notification status, its unread
- * count, and its latest message's content and time. Parcelable, for search results.
+ * count, and its latest message's content. Parcelable, for search results.
  */
 public class Conversation implements Parcelable {
 
@@ -19,7 +19,6 @@ public class Conversation implements Parcelable {
     private boolean top;
     private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
     private int unreadMessageCount;
-    private long sentTime;
     private MessageContent latestMessage;
 
     public Conversation(ConversationType conversationType, String targetId) {
@@ -59,14 +58,6 @@ public class Conversation implements Parcelable {
         this.unreadMessageCount = unreadMessageCount;
     }
 
-    public long getSentTime() {
-        return sentTime;
-    }
-
-    public void setSentTime(long sentTime) {
-        this.sentTime = sentTime;
-    }
-
     /** Content of the latest kept message, or null when the conversation has none. */
     public MessageContent getLatestMessage() {
         return latestMessage;
@@ -88,7 +79,6 @@ public class Conversation implements Parcelable {
         dest.writeInt(top ? 1 : 0);
         dest.writeString(notificationStatus.name());
         dest.writeInt(unreadMessageCount);
-        dest.writeLong(sentTime);
         dest.writeParcelable(latestMessage, flags);
     }
 
@@ -99,7 +89,6 @@ public class Conversation implements Parcelable {
             conversation.top = in.readInt() == 1;
             conversation.notificationStatus = ConversationNotificationStatus.valueOf(in.readString());
             conversation.unreadMessageCount = in.readInt();
-            conversation.sentTime = in.readLong();
             conversation.latestMessage = in.readParcelable(Conversation.class.getClassLoader());
             return conversation;
         }

@@ -1,23 +1,21 @@
 /*
- * Stand-in for RongCloud IMLib 2.x's Group: a group's id, name and portrait.
+ * Stand-in for RongCloud IMLib 2.x's Group: a group's id and name.
  */
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 /**
- * A group as shown in chat.
+ * A group as shown in chat. The portrait is not kept: the kit's views show the name's initial.
  */
 public class Group {
 
     private final String id;
     private final String name;
-    private final Uri portraitUri;
 
     public Group(String id, String name, Uri portraitUri) {
         this.id = id;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getId() {
@@ -26,9 +24,5 @@ public class Group {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

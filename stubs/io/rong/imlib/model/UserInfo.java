@@ -1,23 +1,21 @@
 /*
- * Stand-in for RongCloud IMLib 2.x's UserInfo: a user's id, name and portrait.
+ * Stand-in for RongCloud IMLib 2.x's UserInfo: a user's id and name.
  */
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 /**
- * A user as shown in chat.
+ * A user as shown in chat. The portrait is not kept: the kit's views show the name's initial.
  */
 public class UserInfo {
 
     private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -26,9 +24,5 @@ public class UserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

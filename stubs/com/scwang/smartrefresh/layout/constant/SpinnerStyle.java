@@ -4,7 +4,8 @@
 package com.scwang.smartrefresh.layout.constant;
 
 /**
- * How a header or footer moves with the content; the stand-in only keeps the value.
+ * How a header or footer moves with the content; the stand-in's header and footer do not move, so
+ * the value has no effect.
  */
 public enum SpinnerStyle {
     Translate

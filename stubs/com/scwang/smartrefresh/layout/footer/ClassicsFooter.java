@@ -5,7 +5,6 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,14 +18,8 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  */
 public class ClassicsFooter extends TextView implements RefreshFooter {
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
     public ClassicsFooter(Context context) {
-        this(context, null);
-    }
-
-    public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         // Sized from the screen width (the app scales its layouts to a 1080 px wide design).
         int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -37,8 +30,8 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         setText("正在加载...");
     }
 
+    /** This footer does not move with the content, so the style has no effect. */
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
-        this.spinnerStyle = style;
         return this;
     }
 

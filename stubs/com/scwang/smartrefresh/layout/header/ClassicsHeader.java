@@ -5,7 +5,6 @@
 package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -19,14 +18,8 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  */
 public class ClassicsHeader extends TextView implements RefreshHeader {
 
-    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-
     public ClassicsHeader(Context context) {
-        this(context, null);
-    }
-
-    public ClassicsHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         // Sized from the screen width (the app scales its layouts to a 1080 px wide design).
         int width = context.getResources().getDisplayMetrics().widthPixels;
@@ -37,8 +30,8 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         setText("正在刷新...");
     }
 
+    /** This header does not move with the content, so the style has no effect. */
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
-        this.spinnerStyle = style;
         return this;
     }
 

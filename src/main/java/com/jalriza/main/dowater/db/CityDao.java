@@ -30,10 +30,6 @@ public class CityDao extends AbstractDao<City, Long> {
         public final static Property Name = new Property(3, String.class, "Name", false, "NAME");
     }
 
-    public CityDao(DaoConfig config) {
-        super(config);
-    }
-
     public CityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -45,10 +45,6 @@ public class CollectionDao extends AbstractDao<Collection, Long> {
         public final static Property targetId = new Property(2, String.class, "TargetId", false, "TARGET_ID");
     }
 
-    public CollectionDao(DaoConfig config) {
-        super(config);
-    }
-
     public CollectionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -48,10 +48,6 @@ public class ContactDao extends AbstractDao<Contact, Long> {
         public final static Property UserId = new Property(5, String.class, "EmployeeId", false, "EMPLOYEE_ID");
     }
 
-    public ContactDao(DaoConfig config) {
-        super(config);
-    }
-
     public ContactDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -42,10 +42,6 @@ public class DWGroupDao extends AbstractDao<DWGroup, Long> {
         public final static Property name = new Property(2, String.class, "Name", false, "NAME");
     }
 
-    public DWGroupDao(DaoConfig config) {
-        super(config);
-    }
-
     public DWGroupDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

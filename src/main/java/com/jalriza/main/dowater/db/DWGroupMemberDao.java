@@ -47,10 +47,6 @@ public class DWGroupMemberDao extends AbstractDao<DWGroupMember, Long> {
         public final static Property nick = new Property(6, String.class, "Nick", false, "NICK");
     }
 
-    public DWGroupMemberDao(DaoConfig config) {
-        super(config);
-    }
-
     public DWGroupMemberDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

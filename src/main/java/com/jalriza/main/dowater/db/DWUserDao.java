@@ -45,10 +45,6 @@ public class DWUserDao extends AbstractDao<DWUser, Long> {
         public final static Property nick = new Property(5, String.class, "Nick", false, "NICK");
     }
 
-    public DWUserDao(DaoConfig config) {
-        super(config);
-    }
-
     public DWUserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -29,10 +29,6 @@ public class DWUserWithProjectDao extends AbstractDao<DWUserWithProject, Long> {
         public final static Property ProjectId = new Property(2, String.class, "ProjectId", false, "PROJECT_ID");
     }
 
-    public DWUserWithProjectDao(DaoConfig config) {
-        super(config);
-    }
-
     public DWUserWithProjectDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -97,8 +97,4 @@ public class DaoSession extends AbstractDaoSession {
     public ProvinceDao getProvinceDao() {
         return provinceDao;
     }
-
-    public SewageTypeDao getSewageTypeDao() {
-        return sewageTypeDao;
-    }
 }

@@ -29,10 +29,6 @@ public class SewageTypeDao extends AbstractDao<SewageType, Long> {
         public final static Property Value = new Property(3, String.class, "Value", false, "VALUE");
     }
 
-    public SewageTypeDao(DaoConfig config) {
-        super(config);
-    }
-
     public SewageTypeDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -34,7 +34,7 @@ public class BroadcastHelper {
         manager.unregisterReceiver(receiver);
     }
 
-    public boolean sendBroadcast(Intent intent) {
-        return manager.sendBroadcast(intent);
+    public void sendBroadcast(Intent intent) {
+        manager.sendBroadcast(intent);
     }
 }

@@ -64,7 +64,7 @@ public class CooperationDetailsPresenter extends BasePresenter<ContactBaoView> {
         if (token == null) {
             token = HApplication.getmContext().getToken();
         }
-        // Unlike GroupPresenter2.addContact, no group id is sent with this request.
+        // Unlike presenter.impl.GroupPresenter.addContact, no group id is sent with this request.
         addSubscription(api.addContactByWithoutCompanyId(token, HApplication.getmContext().isTestAccount(), userId), new ApiCallback<Result<Contact>>() {
             @Override
             public void onSuccess(Result<Contact> model) {

@@ -17,16 +17,8 @@ public class DragPointView extends TextView {
     private float downRawY;
     private boolean dragging;
 
-    public DragPointView(Context context) {
-        super(context);
-    }
-
     public DragPointView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DragPointView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setDragListencer(OnDragListener listener) {

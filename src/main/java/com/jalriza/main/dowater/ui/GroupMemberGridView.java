@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class GroupMemberGridView extends GridView {
 
-    public GroupMemberGridView(Context context) {
-        super(context);
-    }
-
     public GroupMemberGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GroupMemberGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -12,16 +12,13 @@ import com.jalriza.main.dowater.R;
 public class NetworkUtil {
 
     /**
-     * True when a network is connected; otherwise shows a toast and returns false. Nothing is
-     * blocked.
+     * Shows a toast when no network is connected. Nothing is blocked.
      */
-    public static boolean checkNetwork(Context context) {
+    public static void checkNetwork(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
             SingleToast.showToast(context, R.string.enable_to_connect_network);
-            return false;
         }
-        return true;
     }
 
     /**

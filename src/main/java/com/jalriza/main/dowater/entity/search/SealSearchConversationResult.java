@@ -33,10 +33,6 @@ public class SealSearchConversationResult implements Parcelable {
         this.matchCount = matchCount;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -47,10 +43,6 @@ public class SealSearchConversationResult implements Parcelable {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getPortraitUri() {
-        return portraitUri;
     }
 
     public void setPortraitUri(String portraitUri) {
