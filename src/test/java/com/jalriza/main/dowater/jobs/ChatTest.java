@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -94,25 +93,6 @@ public class ChatTest extends AppTest {
         return found;
     }
 
-    private static <V extends View> V find(View root, Class<V> type) {
-        List<V> all = findAll(root, type, new ArrayList<V>());
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    /** A view under root showing exactly the text. */
-    private static TextView withText(View root, String text) {
-        for (TextView view : findAll(root, TextView.class, new ArrayList<TextView>())) {
-            if (text.equals(view.getText().toString())) {
-                return view;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void incoming(Conversation.ConversationType type, String targetId, String sender, String text) {
         RongIM.getInstance().insertIncomingMessage(type, targetId, sender, TextMessage.obtain(text));
         idleFor(100);
@@ -120,12 +100,7 @@ public class ChatTest extends AppTest {
 
     /** The conversation list on the main screen's first page. */
     private static ListView conversationList(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ConversationListFragment) {
-                return find(fragment.getView(), ListView.class);
-            }
-        }
-        throw new AssertionError("no conversation list");
+        return find(fragment(main, ConversationListFragment.class).getView(), ListView.class);
     }
 
     private static List<String> rows(ListView list) {
@@ -139,22 +114,6 @@ public class ChatTest extends AppTest {
             rows.add(texts.toString());
         }
         return rows;
-    }
-
-    private static void tapRow(ListView list, int position) {
-        idleFor(1000);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        idleFor(100);
-    }
-
-    /** The position of the list's row showing the text. */
-    private static int rowWith(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (withText(list.getAdapter().getView(i, null, list), text) != null) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** Opens the conversation screen that the implicit intent (rong://…/conversation/…) names. */
@@ -231,23 +190,6 @@ public class ChatTest extends AppTest {
         return row.getChildAt(message.getMessageDirection() == Message.MessageDirection.SEND ? 1 : 0);
     }
 
-    /** What the chat stand-in keeps in the conversation, oldest first. */
-    private static List<Message> kept(Conversation.ConversationType type, String targetId) {
-        final List<Message> messages = new ArrayList<>();
-        RongIMClient.getInstance().getMessages(type, targetId, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> list) {
-                messages.addAll(list);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        idleFor(100);
-        return messages;
-    }
-
     private static Conversation conversation(Conversation.ConversationType type, String targetId) {
         final Conversation[] found = new Conversation[1];
         RongIM.getInstance().getConversation(type, targetId, new RongIMClient.ResultCallback<Conversation>() {
@@ -276,10 +218,6 @@ public class ChatTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static void grantCalls() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
@@ -298,19 +236,6 @@ public class ChatTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** The next screen the activity starts, once it starts one. */
-    private static Intent waitForStartedFrom(final Activity activity) {
-        final Intent[] next = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 
 
@@ -383,7 +308,7 @@ public class ChatTest extends AppTest {
         EditText input = find(bar(chat), EditText.class);
         input.setText("您好，方案明天发您");
         tap(withText(bar(chat), "发送"));
-        List<Message> messages = kept(Conversation.ConversationType.PRIVATE, DEMAND);
+        List<Message> messages = messages(Conversation.ConversationType.PRIVATE, DEMAND);
         assertEquals("您好，方案明天发您", ((TextMessage) messages.get(1).getContent()).getContent());
         assertNotNull(withText(messageList(chat), "您好，方案明天发您"));
         assertEquals(Arrays.asList("电话直连", "图片", "语音通话", "视频通话", "名片", "位置"), plugins(chat));
@@ -428,7 +353,7 @@ public class ChatTest extends AppTest {
                 return callEnd() != null;
             }
         });
-        List<Message> messages = kept(Conversation.ConversationType.PRIVATE, DEMAND);
+        List<Message> messages = messages(Conversation.ConversationType.PRIVATE, DEMAND);
         CallPhoneMessage hangUp = (CallPhoneMessage) messages.get(messages.size() - 1).getContent();
         assertEquals("电话直连已挂断", hangUp.getContent());
         assertEquals("17000000001", hangUp.getReceivePhone());
@@ -495,7 +420,7 @@ public class ChatTest extends AppTest {
     public void sendTheCompanyCard() {
         ConversationActivity chat = privateChat(logIn("13800000001"), DEMAND, "刘洋");
         tapPlugin(chat, "名片");
-        List<Message> messages = kept(Conversation.ConversationType.PRIVATE, DEMAND);
+        List<Message> messages = messages(Conversation.ConversationType.PRIVATE, DEMAND);
         CardMessage card = (CardMessage) messages.get(messages.size() - 1).getContent();
         assertEquals("T1", card.getId());
         assertEquals("江苏清流环保科技有限公司", card.getCompany());
@@ -517,7 +442,7 @@ public class ChatTest extends AppTest {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         });
-        tapRow(list, rowWith(list, "印染废水处理站提标改造"));
+        tapRowWith(list, "印染废水处理站提标改造");
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -526,7 +451,7 @@ public class ChatTest extends AppTest {
         });
         shadowOf(chat).receiveResult(pick, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
         idleFor(100);
-        List<Message> messages = kept(Conversation.ConversationType.PRIVATE, TECH);
+        List<Message> messages = messages(Conversation.ConversationType.PRIVATE, TECH);
         DemandMessage demand = (DemandMessage) messages.get(messages.size() - 1).getContent();
         assertEquals("P1", demand.getId());
         assertEquals(2001, demand.getNo());
@@ -575,7 +500,7 @@ public class ChatTest extends AppTest {
         ListView options = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
         idleFor(100);
-        assertEquals(5, kept(Conversation.ConversationType.PRIVATE, TECH).size());
+        assertEquals(5, messages(Conversation.ConversationType.PRIVATE, TECH).size());
     }
 
     @Test
@@ -635,7 +560,7 @@ public class ChatTest extends AppTest {
         tap(settings, R.id.ll_private_clean);
         confirmPrompt();
         assertEquals("清除成功", toast());
-        assertEquals(0, kept(Conversation.ConversationType.PRIVATE, DEMAND).size());
+        assertEquals(0, messages(Conversation.ConversationType.PRIVATE, DEMAND).size());
         assertEquals(0, messageList(chat).getAdapter().getCount());
     }
 
@@ -683,17 +608,7 @@ public class ChatTest extends AppTest {
     }
 
     private static void tapMember(GroupSettingActivity settings, String nick) {
-        GridView members = (GridView) settings.findViewById(R.id.gv_group_member);
-        for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            View cell = members.getAdapter().getView(i, null, members);
-            if (withText(cell, nick) != null) {
-                idleFor(1000);
-                members.performItemClick(cell, i, i);
-                idleFor(100);
-                return;
-            }
-        }
-        throw new AssertionError("no member " + nick);
+        tapRowWith((GridView) settings.findViewById(R.id.gv_group_member), nick);
     }
 
     @Test
@@ -710,7 +625,7 @@ public class ChatTest extends AppTest {
         assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, conversation.getNotificationStatus());
         tap(settings, R.id.ll_group_clean);
         confirmPrompt();
-        assertEquals(0, kept(Conversation.ConversationType.GROUP, "G1").size());
+        assertEquals(0, messages(Conversation.ConversationType.GROUP, "G1").size());
 
         tap(settings, R.id.tv_group_name);
         final PersonOtherInfoActivity name = next(settings, PersonOtherInfoActivity.class);
@@ -726,7 +641,7 @@ public class ChatTest extends AppTest {
         idleFor(100);
         assertEquals("印染提标改造项目群", text(settings, R.id.tv_group_name));
         assertEquals("印染提标改造项目群", backend.table("groups").get(0).getAsJsonObject().get("Name").getAsString());
-        GroupNotificationMessage rename = (GroupNotificationMessage) kept(Conversation.ConversationType.GROUP, "G1").get(0).getContent();
+        GroupNotificationMessage rename = (GroupNotificationMessage) messages(Conversation.ConversationType.GROUP, "G1").get(0).getContent();
         assertEquals("Rename", rename.getOperation());
 
         tapMember(settings, "刘洋");
@@ -832,7 +747,7 @@ public class ChatTest extends AppTest {
         SealSearchMoreFriendsActivity moreFriends = next(search, SealSearchMoreFriendsActivity.class);
         ListView allFriends = (ListView) moreFriends.findViewById(R.id.lv_more_friends);
         assertEquals(4, allFriends.getAdapter().getCount());
-        tapRow(allFriends, rowWith(allFriends, "陈刚 - 广州绿源水处理设备有限公司"));
+        tapRowWith(allFriends, "陈刚 - 广州绿源水处理设备有限公司");
         assertEquals("U-T3-1", chat(shadowOf(moreFriends).getNextStartedActivity()).getIntent().getData().getQueryParameter("targetId"));
 
         results(search, R.id.ac_et_search, R.id.ac_lv_filtered_groups_list, "群聊", 3);
@@ -862,7 +777,7 @@ public class ChatTest extends AppTest {
         ChatRecordsSearchActivity more = next(search, ChatRecordsSearchActivity.class);
         ListView all = (ListView) more.findViewById(R.id.lv_chat_records_search);
         assertEquals(4, all.getAdapter().getCount());
-        tapRow(all, rowWith(all, "2条相关的聊天记录"));
+        tapRowWith(all, "2条相关的聊天记录");
         SealSearchChattingDetailActivity detail = next(more, SealSearchChattingDetailActivity.class);
         assertEquals("刘洋 - 苏州华纺印染有限公司", text(detail, R.id.tv_left));
         tapRow((ListView) detail.findViewById(R.id.lv_chatting_detail), 0);

@@ -1,20 +1,13 @@
 package com.jalriza.main.dowater.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,24 +25,15 @@ import com.jalriza.main.dowater.activity.search.CooperationSearchActivity;
 import com.jalriza.main.dowater.customize.CardMessage;
 import com.jalriza.main.dowater.fragment.FindCooperationFragment;
 import com.jalriza.main.dowater.fragment.MeFragment;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.imageio.ImageIO;
-
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -70,7 +54,7 @@ public class CooperationTest extends AppTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_cooperation_details_bottom_bar).getVisibility());
 
         tap(details, R.id.ll_right);
-        tap(latestPopup().getContentView().findViewById(R.id.rl_popup_share));
+        tap(popup().getContentView().findViewById(R.id.rl_popup_share));
         assertEquals("您还未安装微信，请安装后再分享", toast());
     }
 
@@ -98,13 +82,13 @@ public class CooperationTest extends AppTest {
     public void searchCooperationPosts() {
         MainActivity main = logIn("13800000001");
         tap(main, R.id.rl_see_case);
-        View page = page(main, FindCooperationFragment.class).getView();
+        View page = fragment(main, FindCooperationFragment.class).getView();
         filledList(page, R.id.lv_cooperation);
         tap(page.findViewById(R.id.rl_search));
         CooperationSearchActivity search = next(main, CooperationSearchActivity.class);
         type(search, R.id.ac_et_search, "3003");
         ((EditText) search.findViewById(R.id.ac_et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        pick(filledList(search.getWindow().getDecorView(), R.id.lv_search_single_project), "养殖废水设备代理招募");
+        tapRow(filledList(search.getWindow().getDecorView(), R.id.lv_search_single_project), "养殖废水设备代理招募");
         FindCooperationDetailsActivity details = next(search, FindCooperationDetailsActivity.class);
         waitForText(details, R.id.tv_cooperation_details_desc, "招募各地区代理商，提供技术培训。");
         assertEquals(View.GONE, details.findViewById(R.id.ll_cooperation_details_bottom_bar).getVisibility());
@@ -114,7 +98,7 @@ public class CooperationTest extends AppTest {
     public void reportCooperationPost() {
         FindCooperationDetailsActivity details = openPost(logIn("13800000001"), "承接医院污水处理设备安装");
         tap(details, R.id.ll_right);
-        tap(latestPopup().getContentView().findViewById(R.id.rl_popup_report));
+        tap(popup().getContentView().findViewById(R.id.rl_popup_report));
         final ReportActivity report = next(details, ReportActivity.class);
         assertEquals("承接医院污水处理设备安装", text(report, R.id.tv_report_title));
         tap(report, R.id.btn_report);
@@ -141,7 +125,7 @@ public class CooperationTest extends AppTest {
         type(add, R.id.et_add_coop_content, "可提供MBR设备");
         pickPlace(add, R.id.rb_add_coop_province, "江苏省", R.id.rb_add_coop_city, "苏州市");
         tapAddPicture(add, R.id.recyclerView);
-        pick(dialogList(), "相册");
+        tapRow(dialogList(), "相册");
         pickPicture(add, png(add, "site.png"));
         tap(add, R.id.btn_release_cooperation);
         waitUntil(new Callable<Boolean>() {
@@ -172,12 +156,12 @@ public class CooperationTest extends AppTest {
         assertEquals("请选择省份", toast());
 
         tap(add, R.id.rb_add_coop_province);
-        pick(popupList(), "浙江省");
+        tapRow(popupList(), "浙江省");
         tap(add, R.id.btn_release_cooperation);
         assertEquals("请选择城市", toast());
 
         tap(add, R.id.rb_add_coop_city);
-        pick(popupList(), "杭州市");
+        tapRow(popupList(), "杭州市");
         tap(add, R.id.btn_release_cooperation);
         assertEquals("请输入描述", toast());
         assertEquals(4, backend.table("cooperations").size());
@@ -187,7 +171,7 @@ public class CooperationTest extends AppTest {
     public void refreshCloseAndReopenOwnPost() {
         MainActivity main = openMe("13800000001", R.id.rl_me_cooperation_manager);
         CooperationManagerActivity manager = next(main, CooperationManagerActivity.class);
-        pick(filledList(manager.getWindow().getDecorView(), R.id.lv_cooperation_manager), "寻找苏州地区印染废水项目合作伙伴");
+        tapRow(filledList(manager.getWindow().getDecorView(), R.id.lv_cooperation_manager), "寻找苏州地区印染废水项目合作伙伴");
         CoopManaDetailsActivity details = next(manager, CoopManaDetailsActivity.class);
         waitForText(details, R.id.tv_cooperation_details_audit, "已通过");
 
@@ -209,11 +193,11 @@ public class CooperationTest extends AppTest {
     public void editOwnUnauditedPost() {
         MainActivity main = openMe("13800000002", R.id.rl_me_cooperation_manager);
         CooperationManagerActivity manager = next(main, CooperationManagerActivity.class);
-        pick(filledList(manager.getWindow().getDecorView(), R.id.lv_cooperation_manager), "无锡工业废水项目寻找施工方");
+        tapRow(filledList(manager.getWindow().getDecorView(), R.id.lv_cooperation_manager), "无锡工业废水项目寻找施工方");
         CoopManaDetailsActivity details = next(manager, CoopManaDetailsActivity.class);
         waitForText(details, R.id.tv_cooperation_details_audit, "审核中");
         tap(details, R.id.ll_right);
-        tap(latestPopup().getContentView().findViewById(R.id.rl_edit));
+        tap(popup().getContentView().findViewById(R.id.rl_edit));
 
         ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(ModifyCooperationActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -240,18 +224,18 @@ public class CooperationTest extends AppTest {
     @Test
     public void auditedOrClosedPostMayNotBeEdited() {
         CooperationManagerActivity manager = next(openMe("13800000001", R.id.rl_me_cooperation_manager), CooperationManagerActivity.class);
-        pick(filledList(manager.getWindow().getDecorView(), R.id.lv_cooperation_manager), "寻找苏州地区印染废水项目合作伙伴");
+        tapRow(filledList(manager.getWindow().getDecorView(), R.id.lv_cooperation_manager), "寻找苏州地区印染废水项目合作伙伴");
         CoopManaDetailsActivity details = next(manager, CoopManaDetailsActivity.class);
         waitForText(details, R.id.tv_cooperation_details_audit, "已通过");
         tap(details, R.id.ll_right);
-        tap(latestPopup().getContentView().findViewById(R.id.rl_edit));
+        tap(popup().getContentView().findViewById(R.id.rl_edit));
         assertEquals("已通过审核或未通过审核的合作无法修改, 请发布新的合作!", toast());
 
         tap(details, R.id.btn_cooperation_details_close);
         confirm();
         waitForText(details, R.id.btn_cooperation_details_close, "重新上线");
         tap(details, R.id.ll_right);
-        tap(latestPopup().getContentView().findViewById(R.id.rl_edit));
+        tap(popup().getContentView().findViewById(R.id.rl_edit));
         assertEquals("已经关闭的合作的无法修改, 请发布新的合作!", toast());
         assertNull(shadowOf(details).getNextStartedActivity());
     }
@@ -261,7 +245,7 @@ public class CooperationTest extends AppTest {
     /** Opens the post of that title from the cooperation page, once its details have loaded. */
     static FindCooperationDetailsActivity openPost(MainActivity main, String title) {
         tap(main, R.id.rl_see_case);
-        pick(filledList(page(main, FindCooperationFragment.class).getView(), R.id.lv_cooperation), title);
+        tapRow(filledList(fragment(main, FindCooperationFragment.class).getView(), R.id.lv_cooperation), title);
         final FindCooperationDetailsActivity details = next(main, FindCooperationDetailsActivity.class);
         waitForText(details, R.id.tv_cooperation_details_title, title);
         return details;
@@ -271,21 +255,8 @@ public class CooperationTest extends AppTest {
     static MainActivity openMe(String phone, int row) {
         MainActivity main = logIn(phone);
         tap(main, R.id.seal_me);
-        tap(page(main, MeFragment.class).getView().findViewById(row));
+        tap(fragment(main, MeFragment.class).getView().findViewById(row));
         return main;
-    }
-
-    static <F extends Fragment> F page(MainActivity main, Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void waitForText(final Activity a, final int id, final String text) {
@@ -293,15 +264,6 @@ public class CooperationTest extends AppTest {
             @Override
             public Boolean call() {
                 return text.equals(text(a, id));
-            }
-        });
-    }
-
-    static void waitForToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
             }
         });
     }
@@ -318,20 +280,6 @@ public class CooperationTest extends AppTest {
         return list;
     }
 
-    /** Taps the row of the list whose texts contain the given text. */
-    static void pick(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                idleFor(1000);
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                idleFor(100);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + list.getAdapter().getCount());
-    }
-
     /** Long-presses the row of the list whose texts contain the given text. */
     static void longPress(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -346,49 +294,12 @@ public class CooperationTest extends AppTest {
         throw new AssertionError("no row " + text);
     }
 
-    static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
-            }
-        }
-        return b.toString();
-    }
-
-    static PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        return popup;
-    }
-
-    /** The list of the drop-down that shows now, once the stand-in's answer has opened it. */
-    static ListView popupList() {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing();
-            }
-        });
-        return find(latestPopup().getContentView(), ListView.class);
-    }
-
     /** Picks a province and then a city from the form's two drop-downs. */
     static void pickPlace(Activity form, int provinceButton, String province, int cityButton, String city) {
         tap(form, provinceButton);
-        pick(popupList(), province);
+        tapRow(popupList(), province);
         tap(form, cityButton);
-        pick(popupList(), city);
-    }
-
-    static ListView dialogList() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        return find(dialog.getWindow().getDecorView(), ListView.class);
+        tapRow(popupList(), city);
     }
 
     /** Taps the positive button of the confirmation dialog that shows now. */
@@ -404,25 +315,6 @@ public class CooperationTest extends AppTest {
         tap(images.getChildAt(images.getChildCount() - 1));
     }
 
-    /** Gives back a picked file as the image picker that the screen opened would. */
-    static void pickPicture(Activity from, File file) {
-        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(ImageGridActivity.class.getName(), request.intent.getComponent().getClassName());
-        ImageItem item = new ImageItem();
-        item.path = file.getAbsolutePath();
-        item.thumb = item.path;
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(from).receiveResult(request.intent, 1004, new Intent().putExtra("extra_result_items", items));
-        idleFor(100);
-    }
-
-    static File png(Context context, String name) throws Exception {
-        File file = new File(context.getFilesDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
     static JsonObject byField(String table, String field, String value) {
         for (JsonElement e : backend.table(table)) {
             JsonObject row = e.getAsJsonObject();
@@ -435,34 +327,7 @@ public class CooperationTest extends AppTest {
 
     /** The last message of this device's private chat with the user. */
     static MessageContent lastMessageTo(String targetId) {
-        final MessageContent[] last = new MessageContent[1];
-        RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, targetId,
-                new RongIMClient.ResultCallback<List<Message>>() {
-                    @Override
-                    public void onSuccess(List<Message> messages) {
-                        last[0] = messages.isEmpty() ? null : messages.get(messages.size() - 1).getContent();
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                    }
-                });
-        idleFor(100);
-        return last[0];
-    }
-
-    static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        List<Message> messages = messages(Conversation.ConversationType.PRIVATE, targetId);
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1).getContent();
     }
 }

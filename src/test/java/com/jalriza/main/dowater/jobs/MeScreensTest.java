@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalriza.main.dowater.AppTest;
@@ -43,23 +44,13 @@ import io.rong.imkit.RongExtension;
 
 import static com.jalriza.main.dowater.jobs.CooperationTest.byField;
 import static com.jalriza.main.dowater.jobs.CooperationTest.confirm;
-import static com.jalriza.main.dowater.jobs.CooperationTest.dialogList;
 import static com.jalriza.main.dowater.jobs.CooperationTest.filledList;
-import static com.jalriza.main.dowater.jobs.CooperationTest.find;
 import static com.jalriza.main.dowater.jobs.CooperationTest.lastMessageTo;
-import static com.jalriza.main.dowater.jobs.CooperationTest.latestPopup;
 import static com.jalriza.main.dowater.jobs.CooperationTest.longPress;
 import static com.jalriza.main.dowater.jobs.CooperationTest.openMe;
-import static com.jalriza.main.dowater.jobs.CooperationTest.pick;
-import static com.jalriza.main.dowater.jobs.CooperationTest.pickPicture;
 import static com.jalriza.main.dowater.jobs.CooperationTest.pickPlace;
-import static com.jalriza.main.dowater.jobs.CooperationTest.png;
-import static com.jalriza.main.dowater.jobs.CooperationTest.popupList;
 import static com.jalriza.main.dowater.jobs.CooperationTest.tapAddPicture;
-import static com.jalriza.main.dowater.jobs.CooperationTest.text;
-import static com.jalriza.main.dowater.jobs.CooperationTest.texts;
 import static com.jalriza.main.dowater.jobs.CooperationTest.waitForText;
-import static com.jalriza.main.dowater.jobs.CooperationTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +68,7 @@ public class MeScreensTest extends AppTest {
         type(card, R.id.et_card_desc, "MBR设备 · 运营服务");
         assertEquals("MBR设备 · 运营服务", text(card, R.id.tv_card_desc_preview));
         tap(card, R.id.iv_card_logo);
-        pick(dialogList(), "相册");
+        tapRow(dialogList(), "相册");
         pickPicture(card, png(card, "logo.png"));
         waitForLoading();
         tap(card, R.id.btn_right);
@@ -110,10 +101,10 @@ public class MeScreensTest extends AppTest {
         type(add, R.id.et_add_case_title, "南京化工园区废水处理");
         pickPlace(add, R.id.rb_add_case_province, "江苏省", R.id.rb_add_case_city, "苏州市");
         tap(add, R.id.rb_add_case_type);
-        pick(popupList(), "工业废水");
+        tapRow(popupList(), "工业废水");
         type(add, R.id.et_add_case_desc, "铁碳微电解+Fenton");
         tapAddPicture(add, R.id.recyclerView);
-        pick(dialogList(), "相册");
+        tapRow(dialogList(), "相册");
         pickPicture(add, png(add, "case.png"));
 
         tap(add, R.id.btn_right);
@@ -163,15 +154,15 @@ public class MeScreensTest extends AppTest {
         tap(add, R.id.rb_add_case_city);
         assertEquals("请选择省份", toast());
         tap(add, R.id.rb_add_case_province);
-        pick(popupList(), "山东省");
+        tapRow(popupList(), "山东省");
         tap(add, R.id.btn_add_case);
         assertEquals("请选择城市", toast());
         tap(add, R.id.rb_add_case_city);
-        pick(popupList(), "济南市");
+        tapRow(popupList(), "济南市");
         tap(add, R.id.btn_add_case);
         assertEquals("请选择污水类型", toast());
         tap(add, R.id.rb_add_case_type);
-        pick(popupList(), "医疗废水");
+        tapRow(popupList(), "医疗废水");
         tap(add, R.id.btn_add_case);
         assertEquals("请输入案例描述", toast());
         assertEquals(6, backend.table("cases").size());
@@ -208,7 +199,7 @@ public class MeScreensTest extends AppTest {
     @Test
     public void ownCaseIsSentToADemandSideContact() {
         CaseManagerActivity manager = next(openMe("13800000001", R.id.rl_me_case_manager), CaseManagerActivity.class);
-        pick(filledList(manager.getWindow().getDecorView(), R.id.lv_case_manager), "苏州工业园区生活污水MBR处理工程");
+        tapRow(filledList(manager.getWindow().getDecorView(), R.id.lv_case_manager), "苏州工业园区生活污水MBR处理工程");
         CaseDetailsActivity details = next(manager, CaseDetailsActivity.class);
         waitForText(details, R.id.tv_case_details_checking_status, "已通过");
         tap(details, R.id.ll_case_details_chat);
@@ -222,7 +213,7 @@ public class MeScreensTest extends AppTest {
         ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(MyDemandSideActivity.class.getName(), request.intent.getComponent().getClassName());
         MyDemandSideActivity contacts = Robolectric.buildActivity(MyDemandSideActivity.class, request.intent).setup().get();
-        pick(filledList(contacts.getWindow().getDecorView(), R.id.lv_my_demand_side), "刘洋");
+        tapRow(filledList(contacts.getWindow().getDecorView(), R.id.lv_my_demand_side), "刘洋");
 
         assertEquals("U-D1-1", chatOpenedFrom(contacts));
         CaseMessage sent = (CaseMessage) lastMessageTo("U-D1-1");
@@ -232,7 +223,7 @@ public class MeScreensTest extends AppTest {
     @Test
     public void unauditedOrDismissedCaseIsNeitherSharedNorSent() {
         CaseManagerActivity manager = next(openMe("13800000001", R.id.rl_me_case_manager), CaseManagerActivity.class);
-        pick(filledList(manager.getWindow().getDecorView(), R.id.lv_case_manager), "无锡电子厂含氟废水处理");
+        tapRow(filledList(manager.getWindow().getDecorView(), R.id.lv_case_manager), "无锡电子厂含氟废水处理");
         CaseDetailsActivity details = next(manager, CaseDetailsActivity.class);
         waitForText(details, R.id.tv_case_details_checking_status, "审核中");
         tap(details, R.id.ll_right);
@@ -276,7 +267,7 @@ public class MeScreensTest extends AppTest {
         waitForRow(list, "王芳");
         assertEquals("还可添加2人", text(employees, R.id.tv_can_add_count));
 
-        tap(rowView(list, "李娜").findViewById(R.id.iv_delete));
+        tap(shownRow(list, "李娜").findViewById(R.id.iv_delete));
         confirm();
         waitForToast("删除成功");
         assertEquals(-1, texts(list).indexOf("李娜"));
@@ -287,7 +278,7 @@ public class MeScreensTest extends AppTest {
     public void managerCannotDeleteThemself() {
         TechEmployeeManageActivity employees = next(openMe("13800000001", R.id.rl_me_employee_manage), TechEmployeeManageActivity.class);
         ListView list = filledList(employees.getWindow().getDecorView(), R.id.lv_employee_manager);
-        View own = rowView(list, "张伟");
+        View own = shownRow(list, "张伟");
         assertEquals(View.GONE, own.findViewById(R.id.iv_delete).getVisibility());
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_level).getVisibility());
         employees.delete(0);
@@ -300,8 +291,8 @@ public class MeScreensTest extends AppTest {
         TechNegotiatedDemandCompanyActivity companies = next(openMe("13800000001", R.id.rl_me_negotiated_demand_side_company),
                 TechNegotiatedDemandCompanyActivity.class);
         ListView list = filledList(companies.getWindow().getDecorView(), R.id.lv_negotiated_demand_company);
-        View row = rowView(list, "苏州华纺印染有限公司");
-        assertEquals("2002号项目: 厂区生活污水处理站新建", texts(row.findViewById(R.id.tv_project_info)));
+        View row = shownRow(list, "苏州华纺印染有限公司");
+        assertEquals("2002号项目: 厂区生活污水处理站新建", ((TextView) row.findViewById(R.id.tv_project_info)).getText().toString());
         tap(row.findViewById(R.id.tv_project_info));
         ProjectDetailsActivity project = next(companies, ProjectDetailsActivity.class);
         assertEquals("P2", project.getIntent().getStringExtra("projectId"));
@@ -321,7 +312,7 @@ public class MeScreensTest extends AppTest {
     public void collectedProjects() {
         TechCollectionActivity collection = next(openMe("13800000001", R.id.rl_me_collection), TechCollectionActivity.class);
         ListView list = filledList(collection.getWindow().getDecorView(), R.id.lv_tech_collection);
-        pick(list, "印染废水处理站提标改造");
+        tapRow(list, "印染废水处理站提标改造");
         ProjectDetailsActivity project = next(collection, ProjectDetailsActivity.class);
         assertEquals("P1", project.getIntent().getStringExtra("projectId"));
 
@@ -336,7 +327,7 @@ public class MeScreensTest extends AppTest {
     @Test
     public void myProjectsAndTheirDetails() {
         ProjectManagerActivity projects = next(openMe("13900000001", R.id.rl_me_project_manager), ProjectManagerActivity.class);
-        pick(filledList(projects.getWindow().getDecorView(), R.id.lv_project_manager), "印染废水处理站提标改造");
+        tapRow(filledList(projects.getWindow().getDecorView(), R.id.lv_project_manager), "印染废水处理站提标改造");
         MyProjectDetailsActivity details = next(projects, MyProjectDetailsActivity.class);
         waitForText(details, R.id.tv_project_details_status_me, "已上线");
         assertEquals("2001", text(details, R.id.tv_project_details_no_me));
@@ -350,15 +341,15 @@ public class MeScreensTest extends AppTest {
         assertEquals("Online", byField("projects", "Id", "P1").get("Status").getAsString());
 
         tap(details, R.id.ll_right);
-        tap(latestPopup().getContentView().findViewById(R.id.rl_popup_share));
+        tap(popup().getContentView().findViewById(R.id.rl_popup_share));
         assertEquals("您还未安装微信，请安装后再分享", toast());
 
         tap(details, R.id.ll_right);
-        tap(latestPopup().getContentView().findViewById(R.id.rl_popup_send_to));
+        tap(popup().getContentView().findViewById(R.id.rl_popup_send_to));
         ShadowActivity.IntentForResult request = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(MyTechSideActivity.class.getName(), request.intent.getComponent().getClassName());
         MyTechSideActivity contacts = Robolectric.buildActivity(MyTechSideActivity.class, request.intent).setup().get();
-        pick(filledList(contacts.getWindow().getDecorView(), R.id.lv_my_demand_side), "张伟");
+        tapRow(filledList(contacts.getWindow().getDecorView(), R.id.lv_my_demand_side), "张伟");
         assertEquals("U-T1-1", chatOpenedFrom(contacts));
         assertEquals("P1", ((DemandMessage) lastMessageTo("U-T1-1")).getId());
     }
@@ -366,7 +357,7 @@ public class MeScreensTest extends AppTest {
     @Test
     public void offlineProjectIsNotOpened() {
         ProjectManagerActivity projects = next(openMe("13900000003", R.id.rl_me_project_manager), ProjectManagerActivity.class);
-        pick(filledList(projects.getWindow().getDecorView(), R.id.lv_project_manager), "海鲜加工废水处理");
+        tapRow(filledList(projects.getWindow().getDecorView(), R.id.lv_project_manager), "海鲜加工废水处理");
         assertEquals("该项目已下线，请选择上线的项目发送", toast());
         assertNull(shadowOf(projects).getNextStartedActivity());
     }
@@ -383,17 +374,17 @@ public class MeScreensTest extends AppTest {
     @Test
     public void techSideContactsOpenAChatWhereAProjectIsPicked() {
         MyTechSideActivity contacts = next(openMe("13900000001", R.id.rl_techside), MyTechSideActivity.class);
-        pick(filledList(contacts.getWindow().getDecorView(), R.id.lv_my_demand_side), "张伟");
+        tapRow(filledList(contacts.getWindow().getDecorView(), R.id.lv_my_demand_side), "张伟");
         Intent chat = shadowOf(contacts).getNextStartedActivity();
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
 
         RongExtension bar = find(conversation.getWindow().getDecorView(), RongExtension.class);
-        tap(viewWithText(bar, "+"));
-        tap((View) viewWithText(bar, "需求").getParent());
+        tap(withText(bar, "+"));
+        tap((View) withText(bar, "需求").getParent());
         ShadowActivity.IntentForResult request = shadowOf(conversation).getNextStartedActivityForResult();
         assertEquals(ProjectManagerActivity.class.getName(), request.intent.getComponent().getClassName());
         final ProjectManagerActivity projects = Robolectric.buildActivity(ProjectManagerActivity.class, request.intent).setup().get();
-        pick(filledList(projects.getWindow().getDecorView(), R.id.lv_project_manager), "厂区生活污水处理站新建");
+        tapRow(filledList(projects.getWindow().getDecorView(), R.id.lv_project_manager), "厂区生活污水处理站新建");
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -410,10 +401,10 @@ public class MeScreensTest extends AppTest {
     public void collectedCardsAndCases() {
         ProjCollectionActivity collection = next(openMe("13900000001", R.id.rl_me_collection), ProjCollectionActivity.class);
         ListView list = filledList(collection.getWindow().getDecorView(), R.id.lv_proj_collection);
-        pick(list, "江苏清流环保科技有限公司");
+        tapRow(list, "江苏清流环保科技有限公司");
         TechDetailsActivity company = next(collection, TechDetailsActivity.class);
         assertEquals("T1", company.getIntent().getStringExtra("companyId"));
-        pick(list, "绍兴印染园区废水芬顿深度处理");
+        tapRow(list, "绍兴印染园区废水芬顿深度处理");
         CaseDetailsActivity kase = next(collection, CaseDetailsActivity.class);
         assertEquals("K3", kase.getIntent().getStringExtra("CaseId"));
 
@@ -447,33 +438,6 @@ public class MeScreensTest extends AppTest {
                 return false;
             }
         });
-    }
-
-    /** The shown row of the list whose texts contain the given text. */
-    private static View rowView(ListView list, String text) {
-        idleFor(100);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no shown row " + text);
-    }
-
-    private static View viewWithText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The target of the private chat that the screen opened. */

@@ -1,15 +1,10 @@
 package com.jalriza.main.dowater.jobs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,17 +22,13 @@ import com.jalriza.main.dowater.activity.RegisterActivity;
 import com.jalriza.main.dowater.activity.SubmitDemandActivity;
 import com.jalriza.main.dowater.activity.SystemHintActivity;
 import com.jalriza.main.dowater.activity.TechCertificationActivity;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -90,7 +81,7 @@ public class OnboardingTest extends AppTest {
                 & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         tap(choose, R.id.btn_choose_tech);
-        AlertDialog dialog = StartAndAccountTest.waitForAlert();
+        AlertDialog dialog = waitForAlert();
         assertEquals("请联系管理员138****0001为您添加权限",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
@@ -115,8 +106,8 @@ public class OnboardingTest extends AppTest {
 
         allowStorage();
         tap(certification, R.id.btn_select_business_license);
-        pickInList(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "从相册选择");
-        pickImage(certification, "licence.png");
+        tapRowWith(dialogList(), "从相册选择");
+        pickPicture(certification, png(certification, "licence.png"));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -227,8 +218,8 @@ public class OnboardingTest extends AppTest {
         allowStorage();
         RecyclerView pictures = (RecyclerView) post.findViewById(R.id.recyclerView);
         tap(pictures.getChildAt(0));
-        pickInList(listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "从相册选择");
-        pickImage(post, "site.png");
+        tapRowWith(dialogList(), "从相册选择");
+        pickPicture(post, png(post, "site.png"));
         tap(post, R.id.btn_release_cooperation);
 
         waitUntil(new Callable<Boolean>() {
@@ -253,7 +244,7 @@ public class OnboardingTest extends AppTest {
         assertEquals("客服热线：4001234567", ((TextView) thanks.findViewById(R.id.tv_phone)).getText().toString());
         tap(thanks, R.id.tv_phone);
         assertEquals(Manifest.permission.CALL_PHONE, StartAndAccountTest.allowWhatItAsks(thanks).get(0));
-        AlertDialog dialog = StartAndAccountTest.waitForAlert();
+        AlertDialog dialog = waitForAlert();
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent call = shadowOf(thanks).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:4001234567", call.getAction() + " " + call.getData());
@@ -297,85 +288,14 @@ public class OnboardingTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The picker answers the screen with one picture, a small PNG in the app's files. */
-    private static void pickImage(Activity screen, String name) throws IOException {
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("com.lzy.imagepicker.ui.ImageGridActivity", picker.getComponent().getClassName());
-        File file = new File(screen.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==",
-                    Base64.DEFAULT));
-        }
-        ImageItem item = new ImageItem();
-        item.path = file.getAbsolutePath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
-        shadowOf(screen).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", items));
-    }
-
     private static void pickInPopup(final String text) {
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing() && row(listIn(popup.getContentView()), text) >= 0;
+                return popup != null && popup.isShowing() && rowWith(find(popup.getContentView(), ListView.class), text) >= 0;
             }
         });
-        pickInList(listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), text);
-    }
-
-    private static void pickInList(ListView list, String text) {
-        int position = row(list, text);
-        assertTrue("no row " + text, position >= 0);
-        idleFor(1000);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static int row(ListView list, String text) {
-        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
-            if (shows(list.getAdapter().getView(i, null, list), text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = listIn(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void waitForToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        });
+        tapRowWith(popupList(), text);
     }
 }

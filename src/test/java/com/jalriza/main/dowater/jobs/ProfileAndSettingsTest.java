@@ -11,12 +11,10 @@ import android.content.res.Resources;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalriza.main.dowater.AppTest;
 import com.jalriza.main.dowater.HApplication;
@@ -36,22 +34,15 @@ import com.jalriza.main.dowater.activity.memanager.PushListActivity;
 import com.jalriza.main.dowater.activity.memanager.SettingActivity;
 import com.jalriza.main.dowater.service.UpdateService;
 import com.jalriza.main.dowater.ui.SwitchButton;
-import com.lzy.imagepicker.ImagePicker;
-import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -67,42 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileAndSettingsTest extends AppTest {
 
-    private static JsonObject row(String table, String id) {
-        for (JsonElement e : backend.table(table)) {
-            if (id.equals(e.getAsJsonObject().get("Id").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + id + " in " + table);
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static void tapListItem(int position) {
-        tapRow(find(dialogView(), ListView.class), position);
-    }
-
-    private static void tapRow(ListView list, int position) {
-        idleFor(1000);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-        idleFor(100);
     }
 
     /** The message centre, opened from the main screen's message icon, once its list has loaded. */
@@ -145,11 +102,7 @@ public class ProfileAndSettingsTest extends AppTest {
     }
 
     private static String dialogMessage() {
-        return ((TextView) dialogView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return message(ShadowDialog.getLatestDialog());
     }
 
     private static SharedPreferences prefs() {
@@ -166,29 +119,12 @@ public class ProfileAndSettingsTest extends AppTest {
         return next(from, type);
     }
 
-    private static void waitForToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(toast());
-            }
-        });
-    }
-
     /** Picks a new portrait through the album, as the picker answers, and waits for the upload. */
     private static void pickPortrait(Activity screen, int row) throws Exception {
         tap(screen, row);
-        tapListItem(1);
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ImageGridActivity.class.getName(), pick.getComponent().getClassName());
-        File png = File.createTempFile("portrait", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        ImageItem item = new ImageItem();
-        item.path = png.getAbsolutePath();
-        ArrayList<ImageItem> items = new ArrayList<>();
-        items.add(item);
+        tapRow(dialogList(), 1);
         final String before = HApplication.getmContext().getPortUrl();
-        shadowOf(screen).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        pickPicture(screen, png(screen, "portrait.png"));
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -1,7 +1,6 @@
 package com.jalriza.main.dowater.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,13 +10,10 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -35,20 +31,13 @@ import com.jalriza.main.dowater.fragment.SeeProChildCategoryFragment;
 import com.jalriza.main.dowater.fragment.SeeProChildLatestFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +169,7 @@ public class ProjectsTest extends AppTest {
     public void chatWithProjectPublisherAfterThePackageCheck() {
         ProjectDetailsActivity details = openProject(logIn("13800000001"), "医院污水处理系统新建");
         tap(details, R.id.tv_project_details_chat);
-        AlertDialog dialog = alertDialog();
+        AlertDialog dialog = waitForAlert();
         assertEquals("您的套餐账户权限剩余8个，确定“连接对方”将扣除1个项目权限。", message(dialog));
         tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Uri chat = waitForChat(details).getData();
@@ -245,7 +234,7 @@ public class ProjectsTest extends AppTest {
         tap(popup().getContentView().findViewById(R.id.rl_popup_collection));
         next(details, LoginActivity.class);
         tap(details, R.id.tv_project_details_chat_xiaobao);
-        assertEquals("4001234567", message(alertDialog()));
+        assertEquals("4001234567", message(waitForAlert()));
     }
 
     @Test
@@ -325,31 +314,6 @@ public class ProjectsTest extends AppTest {
         idleFor(0);
     }
 
-    /** The alert dialog shown last, once it shows. */
-    static AlertDialog alertDialog() {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof AlertDialog && d.isShowing();
-            }
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static JsonObject row(String table, String id) {
-        for (JsonElement e : backend.table(table)) {
-            if (id.equals(e.getAsJsonObject().get("Id").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + id + " in " + table);
-    }
-
     static JsonObject company(String id) {
         return row("companies", id);
     }
@@ -365,44 +329,11 @@ public class ProjectsTest extends AppTest {
         return false;
     }
 
-    static Intent waitForChat(final Activity from) {
-        final Intent[] started = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
-        assertEquals("rong", started[0].getData().getScheme());
-        return started[0];
-    }
-
-    static List<Message> messages(Conversation.ConversationType type, String target) {
-        final List<Message> found = new ArrayList<>();
-        RongIMClient.getInstance().getMessages(type, target, new RongIMClient.ResultCallback<List<Message>>() {
-            @Override
-            public void onSuccess(List<Message> list) {
-                found.addAll(list);
-            }
-
-            @Override
-            public void onError(RongIMClient.ErrorCode errorCode) {
-            }
-        });
-        idleFor(0);
-        return found;
-    }
-
-    static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", popup);
-        return popup;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    static Intent waitForChat(Activity from) {
+        Intent started = waitForStartedFrom(from);
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("rong", started.getData().getScheme());
+        return started;
     }
 
     /** Waits until the list shows that many rows (headers not counted). */
@@ -423,22 +354,6 @@ public class ProjectsTest extends AppTest {
         }
     }
 
-    /** The first view of that class in the tree. */
-    static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A finger's drag over the refresh layout: down pulls to refresh, up loads more at the end. */
     static void pull(View layout, boolean down) {
         idleFor(1000);
@@ -453,28 +368,6 @@ public class ProjectsTest extends AppTest {
         idleFor(0);
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        T found = find(activity.getSupportFragmentManager().getFragments(), type);
-        assertNotNull("no " + type.getSimpleName(), found);
-        return found;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-            if (f.isAdded()) {
-                T inner = find(f.getChildFragmentManager().getFragments(), type);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
     static ListView list(FragmentActivity activity, Class<? extends Fragment> type, int id) {
         return (ListView) fragment(activity, type).getView().findViewById(id);
     }
@@ -482,58 +375,5 @@ public class ProjectsTest extends AppTest {
     static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The texts a view shows (a list: all its rows), joined with '|'. */
-    static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof AbsListView) {
-            AbsListView list = (AbsListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                collect(list.getAdapter().getView(i, null, list), sb);
-            }
-        } else if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('|');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
-
-    /** The first row of the list that shows the text, scrolled into sight. */
-    static View shownRow(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                list.setSelection(i);
-                idleFor(100);
-                View row = list.getChildAt(i - list.getFirstVisiblePosition());
-                assertNotNull(row);
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + texts(list));
-    }
-
-    /** Taps the first row of the list that shows the text. */
-    static void tapRow(AbsListView list, String text) {
-        idleFor(1000);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                idleFor(0);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text + ": " + texts(list));
     }
 }

@@ -316,16 +316,6 @@ public class StartAndAccountTest extends AppTest {
                 + "\"Url\": \"" + backend.url() + "apk/dowater-1.1.0.apk\"}").getAsJsonObject();
     }
 
-    static AlertDialog waitForAlert() {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Lets the network threads answer whatever the screen asked, for a second. */
     private static void settle() {
         for (int i = 0; i < 40; i++) {

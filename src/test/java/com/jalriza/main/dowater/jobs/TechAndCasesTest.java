@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,27 +30,19 @@ import com.jalriza.main.dowater.fragment.MeFragment;
 import com.jalriza.main.dowater.fragment.SeeCaseFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import static com.jalriza.main.dowater.jobs.ProjectsTest.fragment;
 import static com.jalriza.main.dowater.jobs.ProjectsTest.list;
-import static com.jalriza.main.dowater.jobs.ProjectsTest.popup;
 import static com.jalriza.main.dowater.jobs.ProjectsTest.pull;
 import static com.jalriza.main.dowater.jobs.ProjectsTest.rows;
 import static com.jalriza.main.dowater.jobs.ProjectsTest.scroll;
 import static com.jalriza.main.dowater.jobs.ProjectsTest.search;
-import static com.jalriza.main.dowater.jobs.ProjectsTest.shownRow;
-import static com.jalriza.main.dowater.jobs.ProjectsTest.tapRow;
-import static com.jalriza.main.dowater.jobs.ProjectsTest.text;
-import static com.jalriza.main.dowater.jobs.ProjectsTest.texts;
 import static com.jalriza.main.dowater.jobs.ProjectsTest.waitForChat;
 import static com.jalriza.main.dowater.jobs.ProjectsTest.waitForRows;
 import static com.jalriza.main.dowater.jobs.ProjectsTest.favorite;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -467,20 +458,6 @@ public class TechAndCasesTest extends AppTest {
             expected.append(t).append('|');
         }
         assertEquals(expected.toString(), shown.toString());
-    }
-
-    /** The list of the popup that shows now, once it shows. */
-    private static ListView popupList() {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return shown != null && shown.isShowing();
-            }
-        });
-        ListView list = ProjectsTest.find(popup().getContentView(), ListView.class);
-        assertNotNull(list);
-        return list;
     }
 
     /** A finger's fling up the list from its last row shown, to its end. */
