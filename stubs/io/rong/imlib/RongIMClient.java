@@ -351,9 +351,7 @@ public class RongIMClient {
             int matches = 0;
             for (StoredMessage stored : record.messages) {
                 if (names.contains(stored.objectName)) {
-                    MessageContent content = readBack(record.type, record.targetId, stored).getContent();
-                    if (content instanceof TextMessage && ((TextMessage) content).getContent() != null
-                            && ((TextMessage) content).getContent().contains(keyword)) {
+                    if (contains(readBack(record.type, record.targetId, stored).getContent(), keyword)) {
                         matches++;
                     }
                 }
@@ -366,6 +364,28 @@ public class RongIMClient {
             }
         }
         answer(callback, results);
+    }
+
+    /**
+     * Up to count text messages of one conversation that contain the keyword, sent before
+     * beginTime (0: at any time), newest first.
+     */
+    public void searchMessages(Conversation.ConversationType type, String targetId, String keyword, int count, long beginTime, ResultCallback<List<Message>> callback) {
+        List<Message> found = new ArrayList<>();
+        ConversationRecord record = store().conversations.get(key(type, targetId));
+        for (int i = record == null ? -1 : record.messages.size() - 1; i >= 0 && found.size() < count; i--) {
+            StoredMessage stored = record.messages.get(i);
+            Message message = readBack(type, targetId, stored);
+            if ((beginTime == 0 || stored.sentTime < beginTime) && contains(message.getContent(), keyword)) {
+                found.add(message);
+            }
+        }
+        answer(callback, found);
+    }
+
+    private static boolean contains(MessageContent content, String keyword) {
+        return content instanceof TextMessage && ((TextMessage) content).getContent() != null
+                && ((TextMessage) content).getContent().contains(keyword);
     }
 
     private Message keep(Conversation.ConversationType type, String targetId, StoredMessage stored, int flag) {

@@ -155,9 +155,7 @@ public class HApplication extends MultiDexApplication {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (badgePrefs == null) {
-                badgePrefs = HApplication.this.getSharedPreferences(getmContext().getPhone(), MODE_PRIVATE);
-            }
+            badgePrefs = HApplication.this.getSharedPreferences(getmContext().getPhone(), MODE_PRIVATE);
             badgePrefs.edit().putInt("badgeCount", 0).apply();
 
             activityCount++;

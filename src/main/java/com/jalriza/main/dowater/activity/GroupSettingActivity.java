@@ -550,9 +550,9 @@ public class GroupSettingActivity extends MvpActivity implements AdapterView.OnI
         // Only a RESULT_OK reply to the 502 request from the group-name tap is handled.
         if (resultCode == RESULT_OK && requestCode == 502) {
             if (data != null) {
-                String groupName = data.getStringExtra("group");
-                // An empty new name is ignored. Only the label changes here; the groupName field
-                // still holds the old name the next time the name screen opens.
+                groupName = data.getStringExtra("group");
+                // An empty new name is ignored. The groupName field holds the new name for the
+                // next time the name screen opens.
                 if (!TextUtils.isEmpty(groupName)) {
                     tvGroupName.setText(groupName);
                     sendRenameMessage(groupName);

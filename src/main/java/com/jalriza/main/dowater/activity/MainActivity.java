@@ -315,6 +315,7 @@ public class MainActivity extends MvpActivity implements ViewPager.OnPageChangeL
         resetDefaultTabIcons(); //重置tab状态和颜色
         highlightTab(0); //高亮第一个tab
         setupViewPager();
+        registerMessageReceiver(); //register receiver
         registerExtensionModules();
     }
 

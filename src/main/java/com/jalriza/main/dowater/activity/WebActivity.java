@@ -90,9 +90,9 @@ public class WebActivity extends MvpActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (!TextUtils.isEmpty(url)) {
-                        // A URL containing "tel" starts a call only if CALL_PHONE is already
-                        // granted. Without it, the tap is consumed and nothing happens.
-                        if (url.contains("tel")) {
+                        // A tel: link starts a call only if CALL_PHONE is already granted.
+                        // Without it, the tap is consumed and nothing happens.
+                        if (url.startsWith("tel:")) {
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
                             if (ActivityCompat.checkSelfPermission(WebActivity.this, android.Manifest
                                     .permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

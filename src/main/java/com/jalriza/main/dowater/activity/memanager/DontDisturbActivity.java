@@ -207,13 +207,13 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
                 // Local finals shadow the fields so the callbacks save exactly what was sent,
                 // while the fields keep the onClick snapshot for cancel.
                 final String startTime = startHourStr + ":" + startMiniuteStr;
-                tvStartTime.setText(startHourStr + ":" + startMiniuteStr);
                 final String endTime = tvEndTime.getText().toString();
                 // Equal start and end are rejected; they would give a 0-minute window.
                 if (startTime.equals(endTime)) {
                     SingleToast.showToast(this, getString(R.string.starttime_canot_same_endtime));
                     return;
                 }
+                tvStartTime.setText(startHourStr + ":" + startMiniuteStr);
                 final int duration = calculateQuietMinutes(startTime, endTime);
                 RongIMClient.getInstance().setNotificationQuietHours(startTime + ":00", duration, new RongIMClient.OperationCallback() {
                     @Override
@@ -233,12 +233,12 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
                 Logger.info("aaa DontDisturbActivity", "tvEndTime");
                 // Same flow as the start row, with the picked value as the end time.
                 final String endTime = startHourStr + ":" + startMiniuteStr;
-                tvEndTime.setText(endTime);
                 final String startTime = tvStartTime.getText().toString();
                 if (endTime.equals(startTime)) {
                     SingleToast.showToast(this, getString(R.string.endtime_canot_same_starttime));
                     return;
                 }
+                tvEndTime.setText(endTime);
                 final int duration2 = calculateQuietMinutes(startTime, endTime);
                 RongIMClient.getInstance().setNotificationQuietHours(startTime + ":00", duration2, new RongIMClient.OperationCallback() {
                     @Override

@@ -176,6 +176,7 @@ public class PersonOtherInfoActivity extends MvpActivity implements  GroupUpdate
         DWGroup unique = (DWGroup) DbManager.getInstance().getSession().getDWGroupDao().queryBuilder()
                 .where(DWGroupDao.Properties.id.eq(groupId)).unique();
         if (unique!=null) unique.setName(groupName);
+        if (unique!=null) DbManager.getInstance().getSession().getDWGroupDao().update(unique);
         tvGroup.setText(groupName);
         // Refreshes the IM library's cached group so chat screens show the new name.
         RongIM.getInstance().refreshGroupInfoCache(new Group(groupId,groupName, Uri.parse(groupIcon)));

@@ -254,6 +254,7 @@ public class CaseSearchActivity extends MvpActivity implements AdapterView.OnIte
             }
             // Shows the list again in case an earlier empty search hid it.
             refreshLayout.setVisibility(View.VISIBLE);
+            tvNoResult.setVisibility(View.GONE);
             if (adapter == null) {
                 adapter = new SeeCaseAdapter(cases, this);
                 lv.setAdapter(adapter);

@@ -254,6 +254,7 @@ public class CooperationSearchActivity extends MvpActivity implements AdapterVie
                 showNoResult();
             } else {
                 refreshLayout.setVisibility(View.VISIBLE);
+                tvNoResult.setVisibility(View.GONE);
                 if (adapter == null) {
                     adapter = new CooperationAdapter(rows, this);
                     listView.setAdapter(adapter);

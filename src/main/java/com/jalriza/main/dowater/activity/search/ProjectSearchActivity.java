@@ -251,6 +251,7 @@ public class ProjectSearchActivity extends MvpActivity implements AdapterView.On
                 showNoResult();
             } else {
                 refreshLayout.setVisibility(View.VISIBLE);
+                tvNoResult.setVisibility(View.GONE);
                 if (adapter == null) {
                     adapter = new LatestProjectAdapter(this, rows);
                     listView.setAdapter(adapter);

@@ -3,24 +3,28 @@ package com.jalriza.main.dowater.activity.search;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalriza.main.dowater.R;
 import com.jalriza.main.dowater.entity.search.SealSearchConversationResult;
+import com.jalriza.main.dowater.util.SearchHighlighter;
 import com.jalriza.main.dowater.view.MvpActivity;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One conversation with several messages matching the keyword (extras "filterString",
- * "searchConversationResult", "flag"): its row shows the name and the number of matches, and a tap
- * opens the conversation.
+ * "searchConversationResult", "flag"): lists those messages, newest first, each with the keyword
+ * highlighted under the conversation's name; a tap opens the conversation.
  */
 public class SealSearchChattingDetailActivity extends MvpActivity {
 
@@ -34,28 +38,44 @@ public class SealSearchChattingDetailActivity extends MvpActivity {
                 finish();
             }
         });
-        String filterText = getIntent().getStringExtra("filterString");
-        SealSearchConversationResult result = getIntent().getParcelableExtra("searchConversationResult");
+        final String filterText = getIntent().getStringExtra("filterString");
+        final SealSearchConversationResult result = getIntent().getParcelableExtra("searchConversationResult");
         ((TextView) findViewById(R.id.tv_left)).setText(
                 result != null && !TextUtils.isEmpty(result.getTitle()) ? result.getTitle() : "聊天记录");
-
-        List<SealSearchConversationResult> rows = new ArrayList<>();
-        if (result != null && result.getConversation() != null) {
-            rows.add(result);
+        if (result == null || result.getConversation() == null) {
+            return;
         }
-        ListView listView = (ListView) findViewById(R.id.lv_chatting_detail);
-        listView.setAdapter(new ChatRecordsSearchActivity.ChatRecordsAdapter(this, filterText, rows));
+
+        final Conversation conversation = result.getConversation();
+        final ListView listView = (ListView) findViewById(R.id.lv_chatting_detail);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object object = parent.getItemAtPosition(position);
-                if (object instanceof SealSearchConversationResult) {
-                    SealSearchConversationResult item = (SealSearchConversationResult) object;
-                    Conversation conversation = item.getConversation();
-                    RongIM.getInstance().startConversation(SealSearchChattingDetailActivity.this,
-                            conversation.getConversationType(), conversation.getTargetId(), item.getTitle());
-                }
+                RongIM.getInstance().startConversation(SealSearchChattingDetailActivity.this,
+                        conversation.getConversationType(), conversation.getTargetId(), result.getTitle());
             }
         });
+        RongIMClient.getInstance().searchMessages(conversation.getConversationType(), conversation.getTargetId(),
+                filterText, result.getMatchCount(), 0, new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        listView.setAdapter(new ArrayAdapter<Message>(SealSearchChattingDetailActivity.this, R.layout.item_search_group, messages) {
+                            @Override
+                            public View getView(int position, View convertView, ViewGroup parent) {
+                                if (convertView == null) {
+                                    convertView = View.inflate(getContext(), R.layout.item_search_group, null);
+                                }
+                                ((TextView) convertView.findViewById(R.id.tv_item_search_group_title)).setText(result.getTitle());
+                                ((TextView) convertView.findViewById(R.id.tv_item_search_group_content)).setText(
+                                        SearchHighlighter.getInstance().getColoredChattingRecord(filterText, getItem(position).getContent()));
+                                return convertView;
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
     }
 }

@@ -263,6 +263,7 @@ public class TechSearchActivity extends MvpActivity implements AdapterView.OnIte
             } else {
                 // Shows the list again in case an earlier empty search hid it.
                 refreshLayout.setVisibility(View.VISIBLE);
+                tvNoResult.setVisibility(View.GONE);
                 if (adapter == null) {
                     adapter = new TechCompanyAdapter(this, companies);
                     listView.setAdapter(adapter);
