@@ -775,16 +775,19 @@ class Api {
 
     /**
      * A technology company's first chat with a demand company uses one project visit of a
-     * limited package; none left gives Forbidden. Null when the chat may start.
+     * limited package; no package or none left gives Forbidden. Null when the chat may start.
      */
     private Reply chargePackage(JsonObject user, String targetCompanyId) {
         JsonObject mine = company(user);
         JsonObject target = st.byId("companies", targetCompanyId);
         if (mine == null || target == null || !TECH.equals(s(mine, "Type")) || !DEMAND.equals(s(target, "Type"))
-                || companiesTalked(s(mine, "Id"), targetCompanyId) || !mine.has("Package") || !mine.get("Package").isJsonObject()) {
+                || companiesTalked(s(mine, "Id"), targetCompanyId)) {
             return null;
         }
-        JsonObject pkg = mine.getAsJsonObject("Package");
+        JsonObject pkg = first(st.rows("packages"), "CompanyId", s(mine, "Id"));
+        if (pkg == null) {
+            return fail("Forbidden", "贵公司没有套餐，请联系客服购买");
+        }
         if (pkg.get("AllowVisitedTimes").getAsInt() == -1) {
             return null;
         }
@@ -1329,14 +1332,18 @@ class Api {
         return ok(null);
     }
 
-    /** ChatHistory when the company already talked with that company, else its package. */
+    /**
+     * ChatHistory when the company already talked with that company, else its package: its row
+     * of the packages table, which the seed leaves empty (only tests add rows).
+     */
     private Reply packageUsage(Req r) {
         JsonObject c = myCompany(r);
         if (r.q("companyId") != null && companiesTalked(s(c, "Id"), r.q("companyId"))) {
             return ok(o("Status", "ChatHistory"));
         }
-        if (c.has("Package") && c.get("Package").isJsonObject()) {
-            return ok(o("Status", "HasPackage", "PackageUsage", c.getAsJsonObject("Package").deepCopy()));
+        JsonObject pkg = first(st.rows("packages"), "CompanyId", s(c, "Id"));
+        if (pkg != null) {
+            return ok(o("Status", "HasPackage", "PackageUsage", pkg.deepCopy()));
         }
         return ok(o("Status", "NoPackage"));
     }
