@@ -101,7 +101,9 @@ public class StartAndAccountTest extends AppTest {
 
     @Test
     public void theHomeScreenFollowsTheRole() {
-        assertEquals("看需求 找合作 找技术 我的", tabs(start(MainActivity.class)));
+        MainActivity guest = start(MainActivity.class);
+        assertEquals("看需求 找合作 找技术 我的", tabs(guest));
+        assertEquals("搜索|消息|更多|", texts((View) guest.findViewById(R.id.ac_iv_search).getParent().getParent()));
         assertEquals("会话 找技术 案例 我的", tabs(logIn("13900000001")));
         assertEquals("会话 看需求 找合作 我的", tabs(logIn("13800000001")));
     }
@@ -142,6 +144,7 @@ public class StartAndAccountTest extends AppTest {
     @Test
     public void theLoginScreenChecksThePhoneAndTheCode() {
         final LoginActivity login = start(LoginActivity.class);
+        assertEquals("返回|登录|", texts((View) login.findViewById(R.id.iv_back).getParent()));
         tap(login, R.id.btn_login);
         assertEquals("请输入正确的联系电话", toast());
         type(login, R.id.et_phone, "1380000000");
