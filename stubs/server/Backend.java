@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (api.example, the "asp" site) and for Qiniu's upload host, run on
- * this machine. Not part of the app: the lead's tests and the start harness start it and point
+ * this machine. Not part of the app: the tests and the start harness start it and point
  * config.AppConfig at url().
  */
 package server;
@@ -102,13 +102,6 @@ public class Backend {
         synchronized (b.state) {
             String[] code = b.state.sms.get(phone);
             return code == null ? null : code[0];
-        }
-    }
-
-    /** A copy of all tables (registrations, complaints, reports, favorites, projects, cases, ...). */
-    public JsonObject state() {
-        synchronized (state) {
-            return state.db.deepCopy();
         }
     }
 

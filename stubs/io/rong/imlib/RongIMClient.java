@@ -312,7 +312,7 @@ public class RongIMClient {
     }
 
     /**
-     * Keeps the quiet hours: startTime as "HH:mm:ss" and a span of 1 to 1439 minutes; other values
+     * Takes quiet hours with startTime as "HH:mm:ss" and a span of 1 to 1439 minutes; other values
      * are refused with onError.
      */
     public void setNotificationQuietHours(String startTime, int spanMinutes, final OperationCallback callback) {
@@ -327,16 +327,10 @@ public class RongIMClient {
             }
             return;
         }
-        Store store = store();
-        store.quietStartTime = startTime;
-        store.quietSpanMinutes = spanMinutes;
         succeed(callback);
     }
 
     public void removeNotificationQuietHours(OperationCallback callback) {
-        Store store = store();
-        store.quietStartTime = null;
-        store.quietSpanMinutes = 0;
         succeed(callback);
     }
 
@@ -425,7 +419,6 @@ public class RongIMClient {
     private Conversation toConversation(ConversationRecord record) {
         Conversation conversation = new Conversation(record.type, record.targetId);
         conversation.setTop(record.top);
-        conversation.setNotificationStatus(record.notificationStatus);
         conversation.setUnreadMessageCount(record.unreadCount());
         if (!record.messages.isEmpty()) {
             conversation.setLatestMessage(readBack(record.type, record.targetId, record.messages.get(record.messages.size() - 1)).getContent());
@@ -530,8 +523,6 @@ public class RongIMClient {
     /** What is kept for one user. */
     private static class Store {
         final Map<String, ConversationRecord> conversations = new LinkedHashMap<>();
-        String quietStartTime;
-        int quietSpanMinutes;
     }
 
     /** Why an operation failed. */

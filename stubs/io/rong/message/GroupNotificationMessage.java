@@ -1,6 +1,6 @@
 /*
- * Stand-in for RongCloud IMLib 2.x's GroupNotificationMessage: a group notice ("RC:GrpNtf") such as
- * "Dismiss", "Quit" or "Rename".
+ * Stand-in for RongCloud IMLib 2.x's GroupNotificationMessage: a group notice ("stub:GroupNotice")
+ * such as "Dismiss", "Quit" or "Rename".
  */
 package io.rong.message;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * A group notice: who did it, the operation, its data and a message, encoded as JSON with the keys
  * operatorUserId, operation, data and message. Kept, not counted as unread.
  */
-@MessageTag(value = "RC:GrpNtf", flag = MessageTag.ISPERSISTED)
+@MessageTag(value = "stub:GroupNotice", flag = MessageTag.ISPERSISTED)
 public class GroupNotificationMessage extends MessageContent {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");

@@ -14,11 +14,9 @@ import android.provider.Settings;
 /**
  * Shows the rationale with the two buttons; the positive one opens
  * Settings.ACTION_APPLICATION_DETAILS_SETTINGS for the app's package, for a result under the
- * request code (16061 unless set).
+ * request code.
  */
 public class AppSettingsDialog {
-
-    public static final int DEFAULT_SETTINGS_REQ_CODE = 16061;
 
     private final Activity activity;
     private final int rationale;
@@ -64,7 +62,7 @@ public class AppSettingsDialog {
         private int title;
         private int positiveButton = android.R.string.ok;
         private int negativeButton = android.R.string.cancel;
-        private int requestCode = DEFAULT_SETTINGS_REQ_CODE;
+        private int requestCode;
 
         public Builder(Activity activity) {
             this.activity = activity;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for RongCloud CallLib 2.x's CallSTerminateMessage: the summary a call leaves in its
- * conversation ("RC:VCSummary").
+ * conversation ("stub:CallSummary").
  */
 package io.rong.calllib.message;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * An ended call: its media type, direction ("MO" for the caller), why it ended and an extra (the
  * duration text), encoded as JSON with the keys mediaType, direction, reason and extra (enum names).
  */
-@MessageTag(value = "RC:VCSummary", flag = MessageTag.ISCOUNTED)
+@MessageTag(value = "stub:CallSummary", flag = MessageTag.ISCOUNTED)
 public class CallSTerminateMessage extends MessageContent {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");

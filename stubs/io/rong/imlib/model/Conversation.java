@@ -9,15 +9,14 @@ import android.os.Parcelable;
 import java.util.Locale;
 
 /**
- * A conversation: its type and target, whether it is pinned, its notification status, its unread
- * count, and its latest message's content. Parcelable, for search results.
+ * A conversation: its type and target, whether it is pinned, its unread count, and its latest
+ * message's content. Parcelable, for search results.
  */
 public class Conversation implements Parcelable {
 
     private final ConversationType conversationType;
     private final String targetId;
     private boolean top;
-    private ConversationNotificationStatus notificationStatus = ConversationNotificationStatus.NOTIFY;
     private int unreadMessageCount;
     private MessageContent latestMessage;
 
@@ -40,14 +39,6 @@ public class Conversation implements Parcelable {
 
     public void setTop(boolean top) {
         this.top = top;
-    }
-
-    public ConversationNotificationStatus getNotificationStatus() {
-        return notificationStatus;
-    }
-
-    public void setNotificationStatus(ConversationNotificationStatus notificationStatus) {
-        this.notificationStatus = notificationStatus;
     }
 
     public int getUnreadMessageCount() {
@@ -77,7 +68,6 @@ public class Conversation implements Parcelable {
         dest.writeString(conversationType.name());
         dest.writeString(targetId);
         dest.writeInt(top ? 1 : 0);
-        dest.writeString(notificationStatus.name());
         dest.writeInt(unreadMessageCount);
         dest.writeParcelable(latestMessage, flags);
     }
@@ -87,7 +77,6 @@ public class Conversation implements Parcelable {
         public Conversation createFromParcel(Parcel in) {
             Conversation conversation = new Conversation(ConversationType.valueOf(in.readString()), in.readString());
             conversation.top = in.readInt() == 1;
-            conversation.notificationStatus = ConversationNotificationStatus.valueOf(in.readString());
             conversation.unreadMessageCount = in.readInt();
             conversation.latestMessage = in.readParcelable(Conversation.class.getClassLoader());
             return conversation;

@@ -42,7 +42,7 @@ public class ConversationListAdapter extends BaseAdapter {
     }
 
     /** The name shown for a conversation. */
-    public String getTitle(Conversation conversation) {
+    private String getTitle(Conversation conversation) {
         String title = RongContext.getInstance().getConversationTitle(conversation.getConversationType(), conversation.getTargetId());
         return TextUtils.isEmpty(title) ? conversation.getTargetId() : title;
     }

@@ -85,12 +85,6 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginC
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        ImManager.getInstance().statisticsPage("登录页面");
-    }
-
-    @Override
     protected void onDestroy() {
         countDownTimer.cancel();
         super.onDestroy();
@@ -142,11 +136,8 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginC
         finish();
     }
 
-    /**
-     * 11 digits, as the register screen asks for.
-     */
     private boolean isPhoneValid(String phone) {
-        return !TextUtils.isEmpty(phone) && phone.length() == 11 && TextUtils.isDigitsOnly(phone);
+        return !TextUtils.isEmpty(phone) && phone.length() == 11;
     }
 
     private void getCode() {

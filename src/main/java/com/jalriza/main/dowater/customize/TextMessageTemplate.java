@@ -67,7 +67,7 @@ public class TextMessageTemplate extends IContainerItemProvider.MessageProvider<
 
     @Override
     public void onItemLongClick(final View view, int position, final TextMessage content, final UIMessage message) {
-        String[] items = new String[]{"复制",
+        String[] items = new String[]{view.getContext().getResources().getString(R.string.copy_message),
                 view.getContext().getResources().getString(R.string.rc_dialog_item_message_delete)};
         OptionsPopupDialog.newInstance(view.getContext(), items).setOptionsPopupDialogListener(new OptionsPopupDialog.OnOptionsItemClickedListener() {
             @Override

@@ -9,10 +9,10 @@ public class NickUtil {
 
     /**
      * Appends " - company" to a nick that does not carry a "-" yet, so a second pass leaves it
-     * alone. An empty nick or company gives the nick unchanged.
+     * alone. An empty nick is given back unchanged.
      */
     public static String convertNickWithCompany(String nick, String company) {
-        if (!TextUtils.isEmpty(nick) && !nick.contains("-") && !TextUtils.isEmpty(company)) {
+        if (!TextUtils.isEmpty(nick) && !nick.contains("-")) {
             return nick + " - " + company;
         }
         return nick;

@@ -265,7 +265,10 @@ public class MainSearchActivity extends MvpActivity {
                                     // a nick that already carries it. For example, nick "abc" with
                                     // company "xyz" becomes "abc - xyz", and the next pass leaves
                                     // it alone.
-                                    filterFriend.setNick(NickUtil.convertNickWithCompany(filterFriend.getNick(), filterFriend.getCompany()));//昵称后面加 -公司名称
+                                    String nick = filterFriend.getNick();
+                                    if (!TextUtils.isEmpty(nick) && !nick.contains("-")) {//昵称后面加 -公司名称
+                                        filterFriend.setNick(nick + " - " + filterFriend.getCompany());
+                                    }
 
                                     filteredFriends.add(filterFriend);  //筛选出来的联系人
                                 }
