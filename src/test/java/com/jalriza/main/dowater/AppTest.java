@@ -178,6 +178,16 @@ public abstract class AppTest {
         });
     }
 
+    /** Runs the main thread until the screen finishes. */
+    protected static void waitForFinish(final Activity activity) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
     /** The first view of that class in the tree. */
     protected static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {
@@ -437,12 +447,7 @@ public abstract class AppTest {
         });
         type(login, R.id.et_code, Backend.smsCode(phone));
         tap(login, R.id.btn_login);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitForFinish(login);
         return next(login, MainActivity.class);
     }
 }

@@ -192,12 +192,7 @@ public class OnboardingTest extends AppTest {
         type(post, R.id.et_add_project_content, "印染废水每天200吨，求处理方案");
         tap(post, R.id.btn_release_cooperation);
 
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return post.isFinishing();
-            }
-        });
+        waitForFinish(post);
         JsonObject posted = backend.table("aspSubmissions").get(0).getAsJsonObject();
         assertEquals("13600000009 印染废水每天200吨，求处理方案", posted.get("Tel").getAsString() + " "
                 + posted.get("Content").getAsString());
@@ -232,12 +227,7 @@ public class OnboardingTest extends AppTest {
         pickPicture(post, png(post, "site.png"));
         tap(post, R.id.btn_release_cooperation);
 
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return post.isFinishing();
-            }
-        });
+        waitForFinish(post);
         JsonObject cooperation = lastRegistration().getAsJsonObject("Cooperation");
         assertEquals("寻找印染废水处理合作 江苏省 苏州市", cooperation.get("Title").getAsString() + " "
                 + cooperation.get("Province").getAsString() + " " + cooperation.get("City").getAsString());

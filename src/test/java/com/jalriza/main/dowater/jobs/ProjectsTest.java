@@ -207,12 +207,7 @@ public class ProjectsTest extends AppTest {
         ProjectDetailsActivity details = openProject(logIn("13800000001"), "医院污水处理系统新建");
         tap(details, R.id.ll_right);
         tap(popup().getContentView().findViewById(R.id.rl_popup_collection));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "收藏成功".equals(toast());
-            }
-        });
+        waitForToast("收藏成功");
         assertTrue(favorite("U-T1-1", "P3", "Project"));
         tap(details, R.id.ll_right);
         tap(popup().getContentView().findViewById(R.id.rl_popup_share));
