@@ -132,8 +132,10 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             if (hasAddButton && position == getItemCount() - 1) {                     //如果是添加按钮
                 Glide.clear(imageView);
                 imageView.setImageResource(R.drawable.add_card_jia);                //设置+号
+                itemView.findViewById(R.id.tv_add).setVisibility(View.VISIBLE);
                 this.position = -1;
             } else {                                                             //正常条目
+                itemView.findViewById(R.id.tv_add).setVisibility(View.GONE);
                 // Shows the thumbnail when there is one and falls back to path otherwise. context
                 // must be an Activity, or the cast throws.
                 if(TextUtils.isEmpty((image.thumb))) {
