@@ -292,10 +292,10 @@ public class CaseDetailsActivity extends MvpActivity implements CaseDetailsView 
         //是自己的案例
         if (HApplication.getmContext().isTestAccount()) {
             // Test accounts share a link on a different port. caseId and companyName are
-            // concatenated into the query as they are.
-            shareUrl = "http://share.example:8080/caseShare.html?id=" + caseId + "&company=" + companyName;
+            // put into the query, the company name URL-encoded.
+            shareUrl = "http://share.example:8080/caseShare.html?id=" + caseId + "&company=" + Uri.encode(companyName);
         } else {
-            shareUrl = "http://share.example/caseShare.html?id=" + caseId + "&company=" + companyName;
+            shareUrl = "http://share.example/caseShare.html?id=" + caseId + "&company=" + Uri.encode(companyName);
         }
         String title = caseDetails.getTitle();
         if (!TextUtils.isEmpty(title)) tvCaseTitle.setText(title);
@@ -397,9 +397,9 @@ public class CaseDetailsActivity extends MvpActivity implements CaseDetailsView 
     private void showSeeCaseDetails(SeeCaseDetails caseDetails) {
         //测试版和正式版
         if (HApplication.getmContext().isTestAccount()) {
-            shareUrl = "http://share.example:8080/caseShare.html?id=" + caseId + "&company=" + companyName;
+            shareUrl = "http://share.example:8080/caseShare.html?id=" + caseId + "&company=" + Uri.encode(companyName);
         } else {
-            shareUrl = "http://share.example/caseShare.html?id=" + caseId + "&company=" + companyName;
+            shareUrl = "http://share.example/caseShare.html?id=" + caseId + "&company=" + Uri.encode(companyName);
         }
         String company_status = caseDetails.getCompanyStatus();
         // Overwritten only by a non-empty value. A status of exactly "Disabled" later blocks chat.
@@ -643,7 +643,7 @@ public class CaseDetailsActivity extends MvpActivity implements CaseDetailsView 
         }
         // Read once when the menu opens. Both handlers switch on this captured value, not on later
         // data.
-        String status = caseDetails.getStatus();
+        String status = caseDetails.getStatus() == null ? "" : caseDetails.getStatus();
         SelfBottomCaseDialog selfDialog = new SelfBottomCaseDialog(CaseDetailsActivity.this);
         selfDialog.setOnDialogClickListener(new SelfBottomCaseDialog.SelfCaseDialogListener() {
             @Override
