@@ -64,6 +64,9 @@ public class ConversationListActivity extends MvpActivity {
             @Override
             public void onTokenIncorrect() {
                 Logger.error(TAG, "---onTokenIncorrect--");
+                if (loadingDialog != null){
+                    loadingDialog.dismiss();
+                }
             }
 
             @Override
@@ -73,7 +76,7 @@ public class ConversationListActivity extends MvpActivity {
                     loadingDialog.dismiss();
                 }
                 // Only a successful connect moves on to MainActivity; the other two callbacks only
-                // log.
+                // log and dismiss the dialog.
                 startActivity( new Intent(ConversationListActivity.this, MainActivity.class));
                 finish();
             }
@@ -81,6 +84,9 @@ public class ConversationListActivity extends MvpActivity {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 Logger.error(TAG, "---onError--" + errorCode);
+                if (loadingDialog != null){
+                    loadingDialog.dismiss();
+                }
             }
         });
 
