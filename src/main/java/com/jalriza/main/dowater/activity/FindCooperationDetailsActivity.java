@@ -366,7 +366,7 @@ public class FindCooperationDetailsActivity extends MvpActivity implements Conta
         String status = cooperationDetails.getStatus();
         // Matching is exact and case-sensitive. Only "Closed" hides the chat bar and shows the
         // closed notice; "Online" and any other value show the chat bar.
-        switch (status) {
+        switch (status == null ? "" : status) {
             case "Online":
                 llBottomBar.setVisibility(View.VISIBLE);
                 break;
@@ -386,7 +386,7 @@ public class FindCooperationDetailsActivity extends MvpActivity implements Conta
         // Empty entries are skipped. For images on the host checked below, the thumbnail is the
         // path plus "-sl260", added once. For example, a path ending in a.jpg gets a thumb ending
         // in a.jpg-sl260, while a path already containing -sl260 is used unchanged.
-        for (String pic : pics) {
+        for (String pic : pics != null ? pics : new ArrayList<String>()) {
             if (TextUtils.isEmpty(pic)) continue;
             ImageItem image = new ImageItem();
             image.path = pic;
