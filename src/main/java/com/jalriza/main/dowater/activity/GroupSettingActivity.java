@@ -505,7 +505,7 @@ public class GroupSettingActivity extends MvpActivity implements AdapterView.OnI
         // name screen receives.
         tvGroupName.setText(TextUtils.isEmpty(groupName) ? getString(R.string.nothing) : groupName);
         // Updates RongIM's group cache so it shows the fetched name and icon.
-        RongIM.getInstance().refreshGroupInfoCache(new Group(targetId, groupName, Uri.parse(groupIcon)));
+        RongIM.getInstance().refreshGroupInfoCache(new Group(targetId, groupName, groupIcon == null ? null : Uri.parse(groupIcon)));
     }
 
     @Override
