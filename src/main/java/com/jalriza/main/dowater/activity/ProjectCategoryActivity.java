@@ -106,15 +106,21 @@ public class ProjectCategoryActivity extends MvpActivity implements AdapterView.
     public void fail(String code, String message) {
         super.fail(code, message);
         // Stop whichever animation is running and clear loading, or the loading guard would ignore
-        // every later pull.
-        if (refreshLayout.isLoading()) refreshLayout.finishLoadmore();
+        // every later pull. A failed load-more steps pageIndex back so the same page is retried.
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
+            pageIndex--;
+        }
         if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
         loading = false;
     }
 
     @Override
     public void networkError(String message) {
-        if (refreshLayout.isLoading()) refreshLayout.finishLoadmore();
+        if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadmore();
+            pageIndex--;
+        }
         if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
         loading = false;
         super.networkError(message);
