@@ -635,7 +635,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
         // Online and activated shows the chat bar. Online but not activated, or Offline, shows the
         // wait panel with its message instead. Any other status leaves both as the layout sets
         // them.
-        switch (status) {
+        switch (status == null ? "" : status) {
             case "Online":
                 if (activated) {
                     // 显示底部栏
@@ -660,7 +660,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
         List<String> picture = projectDetails.getPicture();
         projectImages = new ArrayList<>();
         // Empty URLs are skipped. path keeps the full image and thumb is used for the grid.
-        for (String url : picture) {
+        for (String url : picture != null ? picture : new ArrayList<String>()) {
             if (!TextUtils.isEmpty(url)) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.path = url;
@@ -743,6 +743,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
             HApplication.setCompanyUsers(companyUsers);
             loadMemberPortraits();
         } else {
+            hideLoading();
             toastShow(getString(R.string.cannot_create_group_chat_by_get_self_employee_failed));
         }
     }
@@ -1029,8 +1030,8 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
             startActivity(intent);
         } else {
             // This local projectId shadows the field and comes from the loaded details, so collect
-            // needs projectDetails to be set.
-            String projectId = projectDetails.getId();
+            // shows the error toast until projectDetails is set.
+            String projectId = projectDetails == null ? null : projectDetails.getId();
             if (TextUtils.isEmpty(projectId)) {
                 toastShow(getString(R.string.cannot_collect_by_project_info_error));
             } else {
