@@ -72,12 +72,14 @@ public class ReportActivity extends MvpActivity implements MvpView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Updated only for non-empty text, so clearing the field leaves the last count
-                // shown, for example "1/300". The 300 is only displayed, not enforced here.
+                // Shows the current count, for example "1/300", and "0/300" once the field is
+                // cleared. The 300 is only displayed, not enforced here.
                 if (!TextUtils.isEmpty(s)) {
                     Logger.i("aaa ReportActivity", "文本字数 = " + s.length());
                     String content = s.length() + "/300";
                     tvContentLimit.setText(content);
+                } else {
+                    tvContentLimit.setText("0/300");
                 }
             }
         });
