@@ -289,10 +289,9 @@ public class SeeCaseActivity extends MvpActivity implements AreaSewageView, OnRe
             loading = true;
             String seletedTypeName = "所有污水类型".equals(selectedTypeName) ? null : selectedTypeId;
             String provinceName = "全国".equals(selectedArea) ? null : selectedArea;
-            // The index is advanced before the request. success() then overwrites it with the page
-            // index the server reports.
-            pageIndex += 1;
-            presenter.loadCaseList(provinceName, null, seletedTypeName, pageIndex, pageSize);
+            // The next index is requested without changing pageIndex. success() then sets it to the
+            // page index the server reports.
+            presenter.loadCaseList(provinceName, null, seletedTypeName, pageIndex + 1, pageSize);
         }
     }
 
