@@ -102,6 +102,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     @Override
     protected void onPause() {
         Logger.i("aaa SplashActivity","onPause");
+        handler.removeCallbacksAndMessages(null);
         super.onPause();
         MobclickAgent.onPause(this);
     }
@@ -123,6 +124,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                 HApplication.getmContext().setHasPermission(true);
                 checkLoginAndProceed();
             }
+        } else {
+            checkLoginAndProceed();
         }
     }
 
@@ -139,6 +142,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
      */
     private void checkLoginAndProceed() {
         //检查登录是否过期,是否登录
+        handler.removeCallbacksAndMessages(null);
         LoginResult loginBack = HApplication.getmContext().getLoginResult();
         if (loginBack == null) {
             handler.postDelayed(new Runnable() {
