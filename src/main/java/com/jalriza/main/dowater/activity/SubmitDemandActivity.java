@@ -83,6 +83,7 @@ public class SubmitDemandActivity extends MvpActivity implements ProjectView {
     private String company;
     private String contact;
     private String phone;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class SubmitDemandActivity extends MvpActivity implements ProjectView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         hideSoftInput();
     }
 
@@ -227,8 +229,7 @@ public class SubmitDemandActivity extends MvpActivity implements ProjectView {
 
     /**
      * Checks the province, then the city, then the two text fields, and toasts the first one
-     * missing. A field holding a single space counts as empty, but any other whitespace-only text
-     * passes.
+     * missing. A field holding only whitespace counts as empty.
      */
     private boolean validateInput() {
         // 判断所在省份是否为空
@@ -239,11 +240,11 @@ public class SubmitDemandActivity extends MvpActivity implements ProjectView {
         } else if (TextUtils.isEmpty(cityName) || TextUtils.isEmpty(cityId)) {
             toastShow(getString(R.string.please_select_city));
             return false;
-        } else if (TextUtils.isEmpty(etSewageProperties.getText().toString())
+        } else if (TextUtils.isEmpty(etSewageProperties.getText().toString().trim())
                 || " ".equals(etSewageProperties.getText().toString())) {// 需求有效性
             toastShow("请填写污水性质后再提交");
             return false;
-        } else if (TextUtils.isEmpty(etProcessingRequirements.getText().toString())
+        } else if (TextUtils.isEmpty(etProcessingRequirements.getText().toString().trim())
                 || " ".equals(etProcessingRequirements.getText().toString())) {
             toastShow("请填写处理要求后再提交");
             return false;
@@ -262,7 +263,12 @@ public class SubmitDemandActivity extends MvpActivity implements ProjectView {
         provincePopup.setCallBack(new ProjectProvincePopupWindow.ProjectProvinceCallback() {
             @Override
             public void onItemClick(Province item) {
-                // Picking a province leaves any earlier city choice unchanged.
+                // Picking a different province clears any earlier city choice.
+                if (!TextUtils.equals(provinceId, item.getId())) {
+                    cityName = null;
+                    cityId = null;
+                    rbSelectCity.setText(R.string.city);
+                }
                 provinceName = item.getName();
                 provinceId = item.getId();
                 rbSelectProvince.setText(provinceName);
@@ -295,7 +301,7 @@ public class SubmitDemandActivity extends MvpActivity implements ProjectView {
         toastShow("需求提交成功，请等待管理人员进行审核", 5000);
         // The 5000 ms delay matches the toast duration, so the message stays visible before
         // MainActivity opens.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -313,9 +319,9 @@ public class SubmitDemandActivity extends MvpActivity implements ProjectView {
     private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Unlike returnToMain, this does not call finish(). CLEAR_TOP removes this screen only if
-        // MainActivity is already below it in the task.
+        // Like returnToMain, this calls finish() so this screen is not left in the task.
         startActivity(intent);
+        finish();
     }
 
     /**
@@ -328,6 +334,8 @@ public class SubmitDemandActivity extends MvpActivity implements ProjectView {
 
     @Override
     public void onLoadCitiesFail(String code, String message) {
+        hideLoading();
+        super.fail(code, message);
     }
 
     /** 加载市数据成功时 */
