@@ -449,9 +449,8 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
     public void onLoadmore(RefreshLayout refreshlayout) {
         if (!loading) {
             loading = true;
-            // The page number is incremented before the request. showTechList then sets it from
-            // the page index the server reports.
-            pageIndex++;
+            // The next page is requested. showTechList then sets pageIndex from the page index the
+            // server reports.
             // typename
             String typename = type;
             if ("所有污水类型".equals(typeValue)) {
@@ -461,7 +460,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
             if ("全国".equals(province)) {
                 provinceName = null;
             }
-            presenter20.loadTechListWithoutProcess(provinceName, null, typename, processName, pageIndex, pageSize);
+            presenter20.loadTechListWithoutProcess(provinceName, null, typename, processName, pageIndex + 1, pageSize);
         }
     }
 
@@ -497,7 +496,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
 
     @Override
     public void onLoadWithoutProcessTechListFail(String tag, String msg) {
-        super.fail(tag, msg);
+        fail(tag, msg);
     }
 
     @Override
