@@ -86,6 +86,7 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
      * rather than from this field.
      */
     private String userRegistrationId; // 用户注册id, 提交认证时使用
+    private Handler handler = new Handler();
 
     /**
      * Holds the latest picker result and is replaced on every pick. Only its first item is used.
@@ -207,11 +208,18 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
 
     }
 
+    private int pendingPickType;
+
+    @AfterPermissionGranted(101)
+    private void onStoragePermissionGranted() {
+        getPermission(pendingPickType);
+    }
+
     /**
      * 101 is the same request code used by requestPermissions and by the settings dialog.
      */
-    @AfterPermissionGranted(101)
     public void getPermission(int pickType){
+        pendingPickType = pickType;
         if (EasyPermissions.hasPermissions(this, permissions)) {
             Logger.info(TAG, "EasyPermissions.hasPermissions(this, pers)");
             if (pickType == 1){
@@ -416,7 +424,7 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
         // The flag is stored before the redirect. The 5-second delay matches the toast duration.
         UserPrefs.getInstance().setCertification(true);
         toastShow("认证申请提交成功，请等待管理人员进行审核", 5 * 1000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The Handler uses the looper of the calling thread, and runOnUiThread ensures the
@@ -432,5 +440,11 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
                 });
             }
         }, 5 * 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
