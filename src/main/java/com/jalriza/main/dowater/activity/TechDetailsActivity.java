@@ -339,9 +339,14 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
         Logger.i("aaa TechDetailsActivity", "需要合成图片地址集合最终大小" + bitmapsSize);
 
         Logger.i("aaa TechDetailsActivity", "进入for循环 i= " + portraitIndex);
-        // Requires at least one portrait URL; with none, get(0) throws. Portraits load one at a
+        // With no portrait URL the default portrait alone is used. Portraits load one at a
         // time, each started from the previous load's callback, so bitmaps keeps portraitUrls
         // order.
+        if (portraitUrls.isEmpty()) {
+            bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.de_default_portrait));
+            uploadGroupAvatar(bitmaps);
+            return;
+        }
         String url = portraitUrls.get(portraitIndex);
         Logger.i("aaa TechDetailsActivity", "url = " + url);
         // 加载网络图片 到集合中等待合成
@@ -371,8 +376,8 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
             Bitmap bitmap = BitmapFactory.decodeResource(TechDetailsActivity.this.getResources(), R.drawable.de_default_portrait);
             bitmaps.add(bitmap);
 
-            // On this path the chain ends only when the failed URL was the last in portraitUrls.
-            if (portraitIndex == portraitUrls.size() - 1) {
+            // On this path the chain ends once bitmapsSize bitmaps exist.
+            if (bitmaps.size() == bitmapsSize) {
                 portraitIndex = 0;
                 uploadGroupAvatar(bitmaps);
             } else {
@@ -570,6 +575,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
             HApplication.setCompanyUsers(companyUsers);
             loadGroupPortraits();
         } else {
+            hideLoading();
             toastShow("获取自身公司员工失败, 无法创建群聊");
         }
     }
@@ -674,6 +680,9 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
             return;
         }
 
+        if (null == techDetails) {
+            return;
+        }
         String id = techDetails.getId();
         if (null != techDetails.getCard()) {
             if (!TextUtils.isEmpty(id)) {
