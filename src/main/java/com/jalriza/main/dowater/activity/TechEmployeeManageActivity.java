@@ -175,6 +175,10 @@ public class TechEmployeeManageActivity extends MvpActivity implements DeleteLog
         // Removes the row locally instead of reloading the whole list.
         adapter.delete(position);
         loading = false;
+        // A refresh asked for while the delete was pending runs now.
+        if (refreshLayout.isRefreshing()){
+            onRefresh(refreshLayout);
+        }
         toastShow("删除成功");
     }
 
