@@ -94,6 +94,7 @@ public class TechNegotiatedDemandCompanyActivity extends MvpActivity implements 
         // gesture may have sent the failed call.
         loading = false;
         if (refreshLayout.isLoading()) {
+            pageIndex--;
             refreshLayout.finishLoadmore();
         }
         if (refreshLayout.isRefreshing()) {
@@ -106,6 +107,7 @@ public class TechNegotiatedDemandCompanyActivity extends MvpActivity implements 
         super.networkError(message);
         loading = false;
         if (refreshLayout.isLoading()) {
+            pageIndex--;
             refreshLayout.finishLoadmore();
         }
         if (refreshLayout.isRefreshing()) {
