@@ -402,6 +402,10 @@ public class AddCaseActivity extends MvpActivity implements ImagePickerAdapter.O
         provincePopup.setCallBack(new ProvincePopup.ProvinceSelectListener() {
             @Override
             public void onItemClick(Province province) {
+                if (!TextUtils.equals(provinceId, province.getId())) {
+                    cityId = null;
+                    rbCity.setText(R.string.city);
+                }
                 provinceName = province.getName();
                 provinceId = province.getId();
                 rbProvince.setText(provinceName);
