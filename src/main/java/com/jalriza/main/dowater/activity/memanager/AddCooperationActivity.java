@@ -122,6 +122,8 @@ public class AddCooperationActivity extends MvpActivity implements ImagePickerAd
                     // shows "5/18".
                     String textLength = s.length() + "/" + 18;
                     tvLimit.setText(textLength);
+                } else {
+                    tvLimit.setText("0/" + 18);
                 }
             }
         });
@@ -241,6 +243,10 @@ public class AddCooperationActivity extends MvpActivity implements ImagePickerAd
         provincePopup.setCallBack(new ProvincePopup.ProvinceSelectListener() {
             @Override
             public void onItemClick(Province province) {
+                if (!TextUtils.equals(province.getId(), provinceId)) {
+                    cityId = null;
+                    rbCity.setText(R.string.city);
+                }
                 provinceName = province.getName();
                 provinceId = province.getId();
                 rbProvince.setText(provinceName);
@@ -436,15 +442,16 @@ public class AddCooperationActivity extends MvpActivity implements ImagePickerAd
                             // prefix in front of it.
                             remoteUrls.set(i,"http://static.cdn.example/" + remoteUrls.get(i));
                         }
+                        List<String> urls = new ArrayList<>(uploadedUrls);
                         for (String url : remoteUrls) {
-                            // Empty entries are skipped, so uploadedUrls holds only non-empty
+                            // Empty entries are skipped, so the submitted list holds only non-empty
                             // URLs.
                             if (!TextUtils.isEmpty(url)) {
-                                uploadedUrls.add(url);
+                                urls.add(url);
                             }
                         }
                         //网络请求
-                        presenter.addCooperation(titleStr, provinceStr, provinceId, cityStr, cityId, descStr, uploadedUrls);
+                        presenter.addCooperation(titleStr, provinceStr, provinceId, cityStr, cityId, descStr, urls);
                     }
 
                     @Override
