@@ -297,7 +297,7 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
                     bgPath = selectedImages.get(0).path;
                     // decodeFile returns null for an unreadable file; then nothing is shown or
                     // uploaded.
-                    bgBitmap = BitmapFactory.decodeFile(bgPath);
+                    bgBitmap = decodeSampledBitmap(bgPath, getResources().getDisplayMetrics().widthPixels);
                     if (bgBitmap != null) {
                         pivCardBg.setImageBitmap(bgBitmap);
                         ivCardBgPreview.setImageBitmap(bgBitmap);
@@ -310,6 +310,19 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
 
             }
         }
+    }
+
+    private static Bitmap decodeSampledBitmap(String path, int reqWidth) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sampleSize = 1;
+        while (reqWidth > 0 && options.outWidth / (sampleSize * 2) >= reqWidth) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
@@ -418,23 +431,25 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
 
             logoUrl = cardAudit.getLogo();
             if (!TextUtils.isEmpty(logoUrl)) {
-                // The suffix is added only to URLs on the upload host and only once. logoUrl keeps
-                // it afterwards, so a later save sends the suffixed URL.
+                // The suffix is added only to URLs on the upload host and only once. Only the
+                // displayed URL carries it, so a later save sends the original URL.
+                String logoShowUrl = logoUrl;
                 if (logoUrl.contains("http://static.qiniu.example/")
                         && !logoUrl.contains("-sl260")) {
-                    logoUrl = logoUrl + "-sl260";
+                    logoShowUrl = logoUrl + "-sl260";
                 }
-                Glide.with(this).load(logoUrl).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.de_default_portrait).error(R.drawable.de_default_portrait).into(pivLogo);
+                Glide.with(this).load(logoShowUrl).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.de_default_portrait).error(R.drawable.de_default_portrait).into(pivLogo);
             }
 
             if (!TextUtils.isEmpty(bgUrl)) {
+                String bgShowUrl = bgUrl;
                 if (bgUrl.contains("http://static.qiniu.example/")
                         && !bgUrl.contains("-sl960580")) {
-                    bgUrl = bgUrl + "-sl960580";
+                    bgShowUrl = bgUrl + "-sl960580";
                 }
                 // Loaded as a bitmap into bgTarget so the editor and the preview show the same
                 // image.
-                Glide.with(this).load(bgUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.de_default_portrait).error(R.drawable.de_default_portrait).into(bgTarget);
+                Glide.with(this).load(bgShowUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.de_default_portrait).error(R.drawable.de_default_portrait).into(bgTarget);
             }
 
         }
