@@ -106,6 +106,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
             refreshLayout.finishRefresh(false);
         }
         if (refreshLayout.isLoading()) {
+            pageIndex--;
             refreshLayout.finishLoadmore(false);
         }
     }
@@ -118,6 +119,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
             refreshLayout.finishRefresh(false);
         }
         if (refreshLayout.isLoading()) {
+            pageIndex--;
             refreshLayout.finishLoadmore(false);
         }
 
@@ -263,12 +265,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
 
     @Override
     public void onDeleteCaseSuccess(int position) {
-        // The size check keeps remove from throwing when the local list is shorter than the
-        // adapter's.
-        if (cases != null && cases.size() > position) {
-            cases.remove(position);
-        }
-
+        // The adapter removes the row from its own list, which is cases itself until a refresh.
         adapter.delete(position);
         toastShow(getString(R.string.delete_success));
     }
@@ -327,7 +324,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(true);
             // An empty refresh swaps in the placeholder but keeps the case adapter, which is
-            // reused on the next non-empty result.
+            // reused and set on the list again on the next non-empty result.
             if (cases == null || cases.isEmpty()) {
                 if (placeholderAdapter == null) {
                     placeholderAdapter = new PlaceholderAdapter();
@@ -339,6 +336,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
                     listView.setAdapter(adapter);
                 } else {
                     adapter.refresh(cases);
+                    listView.setAdapter(adapter);
                 }
             }
         } else if (refreshLayout.isLoading()) {
@@ -355,6 +353,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
                 listView.setAdapter(adapter);
             } else {
                 adapter.refresh(cases);
+                listView.setAdapter(adapter);
             }
         }
 
