@@ -132,8 +132,8 @@ public class CooperationManagerActivity extends MvpActivity implements AdapterVi
         // 区分刷新和加载更多
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh(true);
-            // An empty or null refresh result leaves the rows already shown in place.
-            if (cooperations != null && !cooperations.isEmpty() && setupAdapter(cooperations)) {
+            // A null refresh result leaves the rows already shown in place.
+            if (cooperations != null && setupAdapter(cooperations)) {
                 adapter.refresh(cooperations);
             }
         } else if (refreshLayout.isLoading()) {
@@ -184,6 +184,7 @@ public class CooperationManagerActivity extends MvpActivity implements AdapterVi
             refreshLayout.finishRefresh(false);
         }
         if (refreshLayout.isLoading()) {
+            pageIndex--;
             refreshLayout.finishLoadmore(false);
         }
 
@@ -198,6 +199,7 @@ public class CooperationManagerActivity extends MvpActivity implements AdapterVi
             refreshLayout.finishRefresh(false);
         }
         if (refreshLayout.isLoading()) {
+            pageIndex--;
             refreshLayout.finishLoadmore(false);
         }
     }
