@@ -124,6 +124,7 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
     public void onCheckedChanged(SwitchButton buttonView, boolean isChecked) {
         if (isChecked) { //当免打扰开关打开
             llStart.setVisibility(View.VISIBLE);    //设置免打扰开始时间的View为可见状态
+            rlLine.setVisibility(View.VISIBLE);
             llEnd.setVisibility(View.VISIBLE);      //设置免打扰结束时间的View为可见状态
             startTime = prefs.getString("disturb_start", "23:00");    //读取免打扰的开始时间，如果不存在则默认23:00
             endTime = prefs.getString("disturb_end", "07:00");    //读取免打扰的结束时间，如果不存在则默认07:00
@@ -144,11 +145,12 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
                     SingleToast.showToast(DontDisturbActivity.this, getString(R.string.retry_by_set_dont_disturb_failed));
                     // The switch is turned back off so it does not show a state that was not
                     // applied.
-                    sbDontDisturb.setChecked(false);
+                    restoreSwitch(false);
                 }
             });
         } else {
             llStart.setVisibility(View.GONE);    //设置免打扰开始时间的View为隐藏状态
+            rlLine.setVisibility(View.GONE);
             llEnd.setVisibility(View.GONE);      //设置免打扰结束时间的View为隐藏状态
 
             RongIMClient.getInstance().removeNotificationQuietHours(new RongIMClient.OperationCallback() {
@@ -165,7 +167,7 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
                 public void onError(RongIMClient.ErrorCode errorCode) {
                     SingleToast.showToast(DontDisturbActivity.this, getString(R.string.cancel_dont_disturb_failed));
                     // The switch goes back on, matching quiet hours that are still set.
-                    sbDontDisturb.setChecked(true);
+                    restoreSwitch(true);
                 }
             });
         }
@@ -181,6 +183,16 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
         prefsEditor.putString("disturb_end", end);
         prefsEditor.putInt("disturb_duration", minutes);
         prefsEditor.commit();
+    }
+
+    private void restoreSwitch(boolean checked) {
+        sbDontDisturb.setOnCheckedChangeListener(null);
+        sbDontDisturb.setChecked(checked);
+        int visibility = checked ? View.VISIBLE : View.GONE;
+        llStart.setVisibility(visibility);
+        rlLine.setVisibility(visibility);
+        llEnd.setVisibility(visibility);
+        sbDontDisturb.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -213,6 +225,7 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
                     SingleToast.showToast(this, getString(R.string.starttime_canot_same_endtime));
                     return;
                 }
+                final String previousStart = tvStartTime.getText().toString();
                 tvStartTime.setText(startHourStr + ":" + startMiniuteStr);
                 final int duration = calculateQuietMinutes(startTime, endTime);
                 RongIMClient.getInstance().setNotificationQuietHours(startTime + ":00", duration, new RongIMClient.OperationCallback() {
@@ -224,6 +237,7 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
                         SingleToast.showToast(DontDisturbActivity.this, getString(R.string.retry_by_set_starttime_failed));
+                        tvStartTime.setText(previousStart);
                         return;
                     }
                 });
@@ -238,6 +252,7 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
                     SingleToast.showToast(this, getString(R.string.endtime_canot_same_starttime));
                     return;
                 }
+                final String previousEnd = tvEndTime.getText().toString();
                 tvEndTime.setText(endTime);
                 final int duration2 = calculateQuietMinutes(startTime, endTime);
                 RongIMClient.getInstance().setNotificationQuietHours(startTime + ":00", duration2, new RongIMClient.OperationCallback() {
@@ -249,6 +264,7 @@ public class DontDisturbActivity extends MvpActivity implements SwitchButton.OnC
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
                         SingleToast.showToast(DontDisturbActivity.this, getString(R.string.retry_by_set_endtime_failed));
+                        tvEndTime.setText(previousEnd);
                         return;
                     }
                 });
