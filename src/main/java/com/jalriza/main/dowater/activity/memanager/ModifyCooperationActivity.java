@@ -169,7 +169,7 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
             public void afterTextChanged(Editable s) {
                 // The counter shows the length against 18, e.g. 7 characters gives "7/18"; this
                 // only displays the count.
-                if (!TextUtils.isEmpty(s)) {
+                if (s != null) {
                     Logger.info("aaa ModifyCooperationActivity", "文本字数 = " + s.length());
                     String text = s.length() + "/18";
                     tvLimit.setText(text);
@@ -248,6 +248,7 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
                                     imageUrls.add(s);
                                 }
                             }
+                            localImagePaths.clear();
                             // Fields are re-read here because the user may have edited them while
                             // the upload ran.
                             String title = etTitle.getText().toString().trim();
@@ -260,9 +261,10 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
 
                         @Override
                         public void onFailure(String error_msg) {
-                            // On upload failure nothing is submitted; only the loading indicator
-                            // is removed.
+                            // On upload failure nothing is submitted; the loading indicator is
+                            // removed and the user is told.
                             hideLoading();
+                            toastShow(getString(R.string.modify_failed) + error_msg);
                             Logger.info("aaa ModifyCooperationActivity", "UploadFileQiniuUtils.OnResponse  onFailure(String message)" + error_msg);
                         }
 
@@ -348,6 +350,11 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
         provincePopup.setCallBack(new ProvincePopup.ProvinceSelectListener() {
             @Override
             public void onItemClick(Province province) {
+                if (!TextUtils.equals(provinceId, province.getId())) {
+                    cityId = null;
+                    cityName = null;
+                    rbCity.setText(R.string.city);
+                }
                 provinceName = province.getName();
                 provinceId = province.getId();
                 rbProvince.setText(provinceName);
