@@ -102,7 +102,9 @@ public class NewMessageActivity extends MvpActivity implements SwitchButton.OnCh
 
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
+                            sbNewMessage.setOnCheckedChangeListener(null);
                             sbNewMessage.setChecked(false);
+                            sbNewMessage.setOnCheckedChangeListener(NewMessageActivity.this);
                         }
                     });
                 } else {
@@ -119,7 +121,9 @@ public class NewMessageActivity extends MvpActivity implements SwitchButton.OnCh
                         @Override
                         public void onError(RongIMClient.ErrorCode errorCode) {
                             // Undo the user's toggle because muting failed.
+                            sbNewMessage.setOnCheckedChangeListener(null);
                             sbNewMessage.setChecked(true);
+                            sbNewMessage.setOnCheckedChangeListener(NewMessageActivity.this);
                         }
                     });
                 }
