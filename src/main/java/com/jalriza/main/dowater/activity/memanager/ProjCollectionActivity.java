@@ -306,18 +306,19 @@ public class ProjCollectionActivity extends MvpActivity implements AdapterView.O
             } else {
                 adapter.loadMore(list);
             }
+            pageIndex += 1;
+            this.refreshLayout.finishLoadmore();
             // A full page suggests more cached rows follow. A short page means the cache is used
             // up.
-            if (list.size() == pageSize) {
+            if (list.size() == PAGE_SIZE) {
                 this.refreshLayout.setEnableLoadmore(true);
             } else {
                 this.refreshLayout.setEnableLoadmore(false);
             }
         } else {
-            // Cache miss: pageIndex is advanced before the request, and success then overwrites it
-            // with the server's value.
-            pageIndex += 1;
-            presenter.loadCollectionListByPage(pageIndex, pageSize);
+            // Cache miss: the next page is requested, and success then sets pageIndex to the
+            // server's value.
+            presenter.loadCollectionListByPage(pageIndex + 1, pageSize);
         }
     }
 
