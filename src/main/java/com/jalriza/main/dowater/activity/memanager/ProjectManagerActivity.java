@@ -26,6 +26,7 @@ import com.jalriza.main.dowater.view.DemandDetailsView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -140,9 +141,12 @@ public class ProjectManagerActivity extends MvpActivity implements AdapterView.O
         if (refreshLayout.isRefreshing()) {
             refreshLayout.finishRefresh();
         }
-        // On an empty response the adapter keeps what it shows. projects is now empty, though, so
+        // On an empty response the adapter is cleared. projects is now empty, so
         // the next onResume fetches again.
         if(projects==null||projects.isEmpty()){
+            if (adapter != null) {
+                adapter.refresh(new ArrayList<ProjectManagerItem>());
+            }
             toastShow(getString(R.string.no_more_data));
             return;
         }
