@@ -254,8 +254,7 @@ public class PushListActivity extends MvpActivity implements AdapterView.OnItemC
         loading = true;
         // The next page is pageIndex + 1, and success then replaces pageIndex with the server's
         // value.
-        pageIndex += 1;
-        presenter.loadPushList(pageIndex, pageSize);
+        presenter.loadPushList(pageIndex + 1, pageSize);
 
     }
 
