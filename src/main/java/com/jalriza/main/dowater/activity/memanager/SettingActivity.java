@@ -148,7 +148,7 @@ public class SettingActivity extends MvpActivity implements MvpView {
 
 			@Override
 			public void onError(RongIMClient.ErrorCode errorCode) {
-
+				toastShow(getString(R.string.clear_failed));
 			}
 		}, Conversation.ConversationType.PRIVATE, Conversation.ConversationType
 				.GROUP, Conversation.ConversationType.SYSTEM);
