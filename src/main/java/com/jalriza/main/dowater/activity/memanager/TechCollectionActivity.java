@@ -160,7 +160,7 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
 				}
 				collectionDao.deleteAll();
 			}
-			if (refreshLayout.isLoading()) {
+			if (refreshLayout.isRefreshing()) {
 				refreshLayout.finishRefresh();
 			}
 			if (refreshLayout.isLoading()) {
@@ -217,15 +217,16 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
 				} else {
 					adapter.loadMore(list);
 				}
+				pageIndex++;
+				refreshLayout.finishLoadmore();
 				// A full page means more may follow; a short page turns load-more off.
-				if (list.size() == pageSize) {
+				if (list.size() == COUNT) {
 					refreshLayout.setEnableLoadmore(true);
 				} else {
 					refreshLayout.setEnableLoadmore(false);
 				}
 			} else {
-				pageIndex++;
-				presenter.loadCollectionListByPage(pageIndex, pageSize);
+				presenter.loadCollectionListByPage(pageIndex + 1, pageSize);
 			}
 		}
 	}
