@@ -223,10 +223,9 @@ public class TestPushActivity extends MvpActivity implements MvpView, OnRefreshL
     public void onLoadmore(RefreshLayout refreshLayout) {
         if (!loading) {
             loading = true;
-            pageIndex = pageIndex + 1;
             // Asks for the page after the last one the server reported, using the server's page
             // size.
-            presenter.loadPushList(pageIndex, pageSize);
+            presenter.loadPushList(pageIndex + 1, pageSize);
         }
     }
 
