@@ -268,6 +268,7 @@ public class UpdateCaseActivity extends MvpActivity implements ImagePickerAdapte
                                     picUrlIds.put(new PicUrl(uploadComplePicUrl), "");
                                 }
                             }
+                            localPicPaths.clear();
                             // The fields are read again here, so edits made while the upload ran
                             // are what gets submitted.
                             String title = etTitle.getText().toString().trim();
@@ -294,6 +295,7 @@ public class UpdateCaseActivity extends MvpActivity implements ImagePickerAdapte
                             // On failure loading is hidden and nothing is submitted. picUrlIds is
                             // left as it was.
                             hideLoading();
+                            toastShow(getString(R.string.modify_failed) + error);
                             Logger.info("aaa UpdateCaseActivity", "UploadFileQiniuUtils.OnResponse  onFailure(String message)" + error);
                         }
 
@@ -340,6 +342,11 @@ public class UpdateCaseActivity extends MvpActivity implements ImagePickerAdapte
         provincePopup.setCallBack(new ProvincePopup.ProvinceSelectListener() {
             @Override
             public void onItemClick(Province province) {
+                if (!TextUtils.equals(provinceId, province.getId())) {
+                    cityName = null;
+                    cityId = null;
+                    rbCity.setText(R.string.city);
+                }
                 provinceName = province.getName();
                 provinceId = province.getId();
                 rbProvince.setText(provinceName);
