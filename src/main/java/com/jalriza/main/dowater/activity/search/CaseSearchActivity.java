@@ -131,12 +131,13 @@ public class CaseSearchActivity extends MvpActivity implements AdapterView.OnIte
                     im.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
                     // Stored so load-more pages and the no-result message use the last submitted
                     // text, not whatever is typed later.
-                    keyword = mSearchEditText.getText().toString().trim();
-                    Logger.i("aaa CaseSearchActivity", "搜索事件 内容= "+ keyword);
+                    String input = mSearchEditText.getText().toString().trim();
+                    Logger.i("aaa CaseSearchActivity", "搜索事件 内容= "+ input);
                     // An empty or whitespace-only input sends nothing but still consumes the
                     // action.
-                    if (!TextUtils.isEmpty(keyword) && !requesting) {
+                    if (!TextUtils.isEmpty(input) && !requesting) {
                         requesting = true;
+                        keyword = input;
                         // The layout is not loading here, so success treats the reply as a new
                         // search and replaces the list.
                         presenter.searchCaseList(keyword, 1, pageSize);// 搜索第一页案例
@@ -284,8 +285,9 @@ public class CaseSearchActivity extends MvpActivity implements AdapterView.OnIte
         if (!requesting) {
             requesting = true;
             // Requests the page after the last one returned, e.g. page 1 loaded leads to page 2.
-            pageIndex++;
-            presenter.searchCaseList(keyword, pageIndex, pageSize);
+            presenter.searchCaseList(keyword, pageIndex + 1, pageSize);
+        } else {
+            refreshlayout.finishLoadmore(false);
         }
     }
 
