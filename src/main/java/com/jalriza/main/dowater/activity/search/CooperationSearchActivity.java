@@ -127,12 +127,13 @@ public class CooperationSearchActivity extends MvpActivity implements AdapterVie
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
 
-                    searchKeyword = mSearchEditText.getText().toString().trim();
+                    String input = mSearchEditText.getText().toString().trim();
                     // Empty or whitespace-only input sends nothing, and a submit made while a
                     // request is pending is dropped.
-                    if (!TextUtils.isEmpty(searchKeyword)) {
+                    if (!TextUtils.isEmpty(input)) {
                         if (!loading) {
                             loading = true;
+                            searchKeyword = input;
 
                             // A new search always asks for page 1, so success replaces the list
                             // rather than appending.
@@ -180,6 +181,7 @@ public class CooperationSearchActivity extends MvpActivity implements AdapterVie
         // one is showing.
         loading = false;
         if (refreshLayout.isLoading()) {
+            pageIndex -= 1;
             refreshLayout.finishLoadmore(false);
         }
     }
@@ -189,6 +191,7 @@ public class CooperationSearchActivity extends MvpActivity implements AdapterVie
         super.networkError(networkError);
         loading = false;
         if (refreshLayout.isLoading()) {
+            pageIndex -= 1;
             refreshLayout.finishLoadmore(false);
         }
     }
@@ -286,11 +289,13 @@ public class CooperationSearchActivity extends MvpActivity implements AdapterVie
     public void onLoadmore(RefreshLayout refreshlayout) {
         if (!loading) {
             loading = true;
-            // Asks for the page after the one the server last reported, using the field's current
-            // trimmed text.
+            // Asks for the page after the one the server last reported, using the last submitted
+            // keyword.
             pageIndex += 1;
 
-            presenter.searchCooperationList(mSearchEditText.getText().toString().trim(), pageIndex, pageSize);
+            presenter.searchCooperationList(searchKeyword, pageIndex, pageSize);
+        } else {
+            refreshlayout.finishLoadmore(false);
         }
     }
 
