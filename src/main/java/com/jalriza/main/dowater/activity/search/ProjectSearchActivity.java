@@ -68,6 +68,8 @@ public class ProjectSearchActivity extends MvpActivity implements AdapterView.On
      * in success, fail and networkError.
      */
     private boolean loading = false;
+    // Whether the latest request sent is a load-more rather than a first page.
+    private boolean loadingMore;
     //列表的数据
     private List<Project> rows;
     //总页数
@@ -130,11 +132,13 @@ public class ProjectSearchActivity extends MvpActivity implements AdapterView.On
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
 
-                    searchKeyword = mSearchEditText.getText().toString().trim();
+                    String input = mSearchEditText.getText().toString().trim();
                     // Blank input and submits during a pending request send nothing.
-                    if (!TextUtils.isEmpty(searchKeyword)) {
+                    if (!TextUtils.isEmpty(input)) {
                         if (!loading) {
                             loading = true;
+                            searchKeyword = input;
+                            loadingMore = false;
                             // Every new search restarts at page 1; success then refreshes rather
                             // than appends.
                             presenter.searchProjectList(searchKeyword, 1, pageSize);
@@ -235,7 +239,7 @@ public class ProjectSearchActivity extends MvpActivity implements AdapterView.On
 
         // During a pull the rows are the next page and are appended. Otherwise they replace the
         // list as a new first page.
-        if (refreshLayout.isLoading()) {
+        if (loadingMore) {
             refreshLayout.finishLoadmore(true);
 
             if (adapter == null) {
@@ -282,11 +286,11 @@ public class ProjectSearchActivity extends MvpActivity implements AdapterView.On
     public void onLoadmore(RefreshLayout refreshlayout) {
         if (!loading) {
             loading = true;
-            // Requests the page after the server's last reported index, re-reading the field's
-            // trimmed text.
-            pageIndex += 1;
-
-            presenter.searchProjectList(mSearchEditText.getText().toString().trim(), pageIndex, pageSize);
+            loadingMore = true;
+            // Requests the page after the server's last reported index for the submitted keyword.
+            presenter.searchProjectList(searchKeyword, pageIndex + 1, pageSize);
+        } else {
+            refreshlayout.finishLoadmore(false);
         }
     }
 
