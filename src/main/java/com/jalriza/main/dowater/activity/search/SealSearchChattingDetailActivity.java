@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalriza.main.dowater.R;
 import com.jalriza.main.dowater.entity.search.SealSearchConversationResult;
@@ -75,6 +76,7 @@ public class SealSearchChattingDetailActivity extends MvpActivity {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
+                        Toast.makeText(SealSearchChattingDetailActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
