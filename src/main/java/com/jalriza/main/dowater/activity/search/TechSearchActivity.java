@@ -123,12 +123,13 @@ public class TechSearchActivity extends MvpActivity implements AdapterView.OnIte
                             mSearchEditText.getWindowToken(),
                             0);
                     // 搜索，进行自己要的操作...
-                    keyword = mSearchEditText.getText().toString().trim();
-                    Logger.i("aaa TechSearchActivity", "搜索事件 内容= " + keyword);
-                    if (!TextUtils.isEmpty(keyword)) {
+                    String input = mSearchEditText.getText().toString().trim();
+                    Logger.i("aaa TechSearchActivity", "搜索事件 内容= " + input);
+                    if (!TextUtils.isEmpty(input)) {
                         // 只有有数据并且不是正在加载数据时
                         if (!loading) {
                             loading = true;
+                            keyword = input;
                             Logger.i("aaa TechSearchActivity", "搜索事件 调用加载技术方方法");
                             // A new search always starts at page 1. pageSize may already hold the
                             // size the server returned last time.
@@ -246,9 +247,9 @@ public class TechSearchActivity extends MvpActivity implements AdapterView.OnIte
             refreshLayout.setEnableLoadmore(true);
         }
 
-        // isLoading separates a pull-up response, whose rows are appended, from a new search,
-        // whose rows replace the list. An empty appended page shows no message.
-        if (refreshLayout.isLoading()) {
+        // The page index separates a pull-up response, whose rows are appended, from a new search
+        // of page 1, whose rows replace the list. An empty appended page shows no message.
+        if (pageIndex > 1) {
             refreshLayout.finishLoadmore(true);
             if (adapter == null) {
                 adapter = new TechCompanyAdapter(this, companies);
@@ -301,10 +302,11 @@ public class TechSearchActivity extends MvpActivity implements AdapterView.OnIte
     public void onLoadmore(RefreshLayout refreshlayout) {
         if (!loading) {
             loading = true;
-            // pageIndex is advanced before the request is sent. The query is re-read from the
-            // field, so it follows any edits made since the last search.
-            pageIndex++;
-            presenter.searchTechList(mSearchEditText.getText().toString().trim(), pageIndex, pageSize);
+            // The next page is requested, and pageIndex moves on only when the response arrives.
+            // The query is the keyword of the last search.
+            presenter.searchTechList(keyword, pageIndex + 1, pageSize);
+        } else {
+            refreshlayout.finishLoadmore(false);
         }
     }
 
