@@ -60,7 +60,8 @@ public class CaseManagerAdapter extends ListBaseAdapter<CaseManagerDetails> {
     }
 
     public void delete(int position) {
-        if (items != null && items.size() >= position) {
+        if (items != null && position >= 0 && items.size() > position) {
+            items.remove(position);
             notifyDataSetChanged();
         }
     }
@@ -100,6 +101,7 @@ public class CaseManagerAdapter extends ListBaseAdapter<CaseManagerDetails> {
                     .error(R.drawable.case_manager_item_pic)
                     .into(viewHolder.pictureView);
         } else {
+            Glide.clear(viewHolder.pictureView);
             viewHolder.pictureView.setImageResource(R.drawable.case_manager_item_pic);
         }
         // 设置日期
@@ -110,8 +112,9 @@ public class CaseManagerAdapter extends ListBaseAdapter<CaseManagerDetails> {
             String curTime = DateUtils.milliSecondToString(System.currentTimeMillis());
             String curMonth = curTime.substring(5, 7);
             String curDay = curTime.substring(8, 10);
-            // Only the month and the day are compared; the year is not.
-            if (curMonth.equals(month) && curDay.equals(day)) {
+            // The year, the month and the day are compared.
+            if (curTime.substring(0, 4).equals(timeString.substring(0, 4))
+                    && curMonth.equals(month) && curDay.equals(day)) {
                 viewHolder.dayView.setText(R.string.toady);
                 // Rows are recycled, so the month view hidden here is made visible again in the
                 // other branch.
@@ -152,6 +155,8 @@ public class CaseManagerAdapter extends ListBaseAdapter<CaseManagerDetails> {
                     viewHolder.checkingView.setVisibility(View.INVISIBLE);
                     break;
             }
+        } else {
+            viewHolder.checkingView.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
