@@ -169,6 +169,7 @@ public class ProjCollectAdapter extends BaseAdapter {
 
         switch (itemViewType) {
             case 0:
+                cardHolder.time.setText("");
                 if (!TextUtils.isEmpty(createTime)) {
                     try {
                         String timeText = DateUtils.getTimeFormatText(createTime);
@@ -182,7 +183,7 @@ public class ProjCollectAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(favoriteData)) {
                     CollectCard card = gson.fromJson(favoriteData, CollectCard.class);
                     // fromJson returns null for input such as the literal "null". In that case the
-                    // card row is left unbound.
+                    // card row is cleared.
                     if (card != null) {
                         String company = card.getCompany();
                         cardHolder.company.setText(TextUtils.isEmpty(company) ? "" : company);
@@ -196,10 +197,19 @@ public class ProjCollectAdapter extends BaseAdapter {
                         // failed load show the same default background.
                         Glide.with(cardHolder.cardBg.getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(R.drawable.add_card_preview_bg).error(R.drawable.add_card_preview_bg).into(cardHolder.cardBg);
+                    } else {
+                        cardHolder.company.setText("");
+                        cardHolder.desc.setText("");
+                        cardHolder.cardBg.setImageResource(R.drawable.add_card_preview_bg);
                     }
+                } else {
+                    cardHolder.company.setText("");
+                    cardHolder.desc.setText("");
+                    cardHolder.cardBg.setImageResource(R.drawable.add_card_preview_bg);
                 }
                 break;
             case 1:
+                caseHolder.time.setText("");
                 if (!TextUtils.isEmpty(createTime)) {
                     try {
                         String timeText = DateUtils.getTimeFormatText(createTime);
