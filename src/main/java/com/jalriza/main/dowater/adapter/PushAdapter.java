@@ -1,7 +1,9 @@
 package com.jalriza.main.dowater.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +76,7 @@ public class PushAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_push_system, parent, false);
             viewHolder.title = (TextView) view.findViewById(R.id.tv_item_push_title);
             viewHolder.typeButton = (Button) view.findViewById(R.id.btn_item_push);
+            viewHolder.defaultBackground = viewHolder.typeButton.getBackground();
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -85,9 +88,9 @@ public class PushAdapter extends BaseAdapter {
             title = TextUtils.isEmpty(title) ? "" : title;
             viewHolder.title.setText(title);
             String type = pushBean.getType();
-            // type must be non-null: a string switch on null throws NullPointerException. "System"
-            // sets a colour background and "Project" sets a drawable background.
-            switch (type) {
+            // A null type falls through to the default branch. "System" sets a colour background and
+            // "Project" sets a drawable background.
+            switch (type != null ? type : "") {
                 case "System":
                     viewHolder.typeButton.setText(R.string.system);
                     viewHolder.typeButton.setBackgroundColor(ContextCompat.getColor(context, R.color.orange_ff9e05));
@@ -98,11 +101,13 @@ public class PushAdapter extends BaseAdapter {
                     break;
                 default:
                     viewHolder.typeButton.setText("");
+                    ViewCompat.setBackground(viewHolder.typeButton, viewHolder.defaultBackground);
                     break;
             }
         } else {
             viewHolder.title.setText(R.string.message_error);
             viewHolder.typeButton.setText("");
+            ViewCompat.setBackground(viewHolder.typeButton, viewHolder.defaultBackground);
         }
         return view;
     }
@@ -110,6 +115,7 @@ public class PushAdapter extends BaseAdapter {
     private class ViewHolder {
         TextView title;
         Button typeButton;
+        Drawable defaultBackground;
     }
 
 }
