@@ -140,6 +140,7 @@ public class SeeCaseAdapter extends BaseAdapter {
                     .error(R.drawable.see_case_port)
                     .into(holder.ivLogo);
         } else {
+            Glide.clear(holder.ivLogo);
             holder.ivLogo.setImageResource(R.drawable.see_case_port);
         }
 
@@ -249,6 +250,7 @@ public class SeeCaseAdapter extends BaseAdapter {
                     .error(R.drawable.see_case_port)
                     .into(holder.ivLink);
         } else {
+            Glide.clear(holder.ivLink);
             holder.ivLink.setImageResource(R.drawable.see_case_port);
         }
 
