@@ -40,7 +40,7 @@ public class SewageTypeAdapter extends BaseAdapter {
      */
     public void deleteAll(){
         sewageTypes.clear();
-        sewageTypes = null;
+        sewageTypes = new ArrayList<>();
     }
 
     @Override
