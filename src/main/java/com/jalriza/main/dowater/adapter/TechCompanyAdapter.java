@@ -67,8 +67,8 @@ public class TechCompanyAdapter extends BaseAdapter {
         }
 
         TechCompany info = getItem(position);
-        // String concatenation turns a null name into the text "null" instead of an empty label.
-        holder.companyText.setText("" + info.getName());
+        // A null name shows as an empty label.
+        holder.companyText.setText(info.getName() == null ? "" : "" + info.getName());
         String imageUrl = info.getLogo();
         // The suffix is added only for that image host and only when not already present. For
         // example, ".../a.png" becomes ".../a.png-sl130".
