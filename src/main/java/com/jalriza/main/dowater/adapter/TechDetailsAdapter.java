@@ -229,11 +229,14 @@ public class TechDetailsAdapter extends BaseAdapter {
             case 2:
                 CaseGroup caseGroup = (CaseGroup) getItem(position);
                 if (caseGroup != null) {
-                    // The resource text is appended even when getSewageType() returns null. In
-                    // that case the label starts with "null".
-                    String type1 = caseGroup.getSewageType() + context.getString(R.string.case_without_brackets);
+                    // The resource text is appended only when getSewageType() is not null. Otherwise
+                    // the label is cleared.
+                    String type1 = caseGroup.getSewageType() == null ? null
+                            : caseGroup.getSewageType() + context.getString(R.string.case_without_brackets);
                     if (!TextUtils.isEmpty(type1)) {
                         caseFatherHolder.typeText.setText(type1);
+                    } else {
+                        caseFatherHolder.typeText.setText(null);
                     }
                 }
                 break;
