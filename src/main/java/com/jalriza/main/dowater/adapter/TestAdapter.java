@@ -1,6 +1,8 @@
 package com.jalriza.main.dowater.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,11 +25,13 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
     class ViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
         Button typeButton;
+        Drawable defaultBackground;
 
         public ViewHolder(View view) {
             super(view);
             titleView = (TextView) view.findViewById(R.id.tv_item_push_title);
             typeButton = (Button) view.findViewById(R.id.btn_item_push);
+            defaultBackground = typeButton.getBackground();
         }
     }
 
@@ -81,8 +85,8 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
         PushBean bean = items.get(position);
         if (bean != null) {
             holder.titleView.setText(bean.getTitle());
-            // A switch on a String throws NullPointerException when getType() returns null.
-            switch (bean.getType()) {
+            // A null type is treated as an empty string so it falls through to the default branch.
+            switch (bean.getType() != null ? bean.getType() : "") {
                 case "System":
                     holder.typeButton.setText(R.string.system);
                     // Reads the colour through UpdateService.context, so that field must hold a
@@ -94,13 +98,15 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
                     holder.typeButton.setBackgroundResource(R.drawable.proj_online);
                     break;
                 default:
-                    // Clears text left over when this holder showed another row earlier.
+                    // Clears text and background left over when this holder showed another row earlier.
                     holder.typeButton.setText("");
+                    ViewCompat.setBackground(holder.typeButton, holder.defaultBackground);
                     break;
             }
         } else {
             holder.titleView.setText(R.string.message_error);
             holder.typeButton.setText("");
+            ViewCompat.setBackground(holder.typeButton, holder.defaultBackground);
         }
         // Click handlers are attached only if a listener was set before this row was bound.
         if (itemClickListener != null) {
