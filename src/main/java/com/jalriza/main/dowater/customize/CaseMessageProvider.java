@@ -75,10 +75,12 @@ public class CaseMessageProvider extends IContainerItemProvider.MessageProvider<
             holder.provinceText.setTextColor(ContextCompat.getColor(context, R.color.text_color));
         }
 
-        // Title and province are written only when non-empty. An empty value leaves whatever text
+        // Title and province are written only when non-empty. An empty value clears the text
         // the view already shows.
         if (!TextUtils.isEmpty(content.getTitle())) {
             holder.titleText.setText(content.getTitle());
+        } else {
+            holder.titleText.setText("");
         }
 
         // This is always written; String.valueOf turns the number into text, such as 7 into "7".
@@ -86,6 +88,8 @@ public class CaseMessageProvider extends IContainerItemProvider.MessageProvider<
 
         if (!TextUtils.isEmpty(content.getProvince())) {
             holder.provinceText.setText(content.getProvince());
+        } else {
+            holder.provinceText.setText("");
         }
 
 
