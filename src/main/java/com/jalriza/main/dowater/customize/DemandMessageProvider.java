@@ -71,16 +71,20 @@ public class DemandMessageProvider extends IContainerItemProvider.MessageProvide
             holder.provinceText.setTextColor(ContextCompat.getColor(context, R.color.text_color));
         }
 
-        // Title and province are set only when non-empty; otherwise the previous text stays. The
+        // Title and province are set when non-empty; otherwise they are cleared. The
         // number is always set through String.valueOf.
         if (!TextUtils.isEmpty(content.getTitle())) {
             holder.titleText.setText(content.getTitle());
+        } else {
+            holder.titleText.setText("");
         }
 
         holder.noText.setText(String.valueOf(content.getNo()));
 
         if (!TextUtils.isEmpty(content.getProvince())) {
             holder.provinceText.setText(content.getProvince());
+        } else {
+            holder.provinceText.setText("");
         }
 
         String demandPictureUrl = content.getDemandPictureUrl();
