@@ -69,7 +69,7 @@ public class FindChildCategoryFragment extends MvpFragment implements AdapterVie
         // place until lazyLoad returns.
         if(sewageTypes!= null){
             if(!sewageTypes.isEmpty()){
-                lv.setAdapter(new SewageTypeAdapter(getActivity(),sewageTypes));
+                lv.setAdapter(adapter = new SewageTypeAdapter(getActivity(),sewageTypes));
             }else{
                 lv.setAdapter(new EmptyAdapter());
             }
@@ -118,6 +118,7 @@ public class FindChildCategoryFragment extends MvpFragment implements AdapterVie
             showSewageTypes();
         }else{
             emptyView.setVisibility(View.VISIBLE);
+            adapter = null;
             lv.setAdapter(new EmptyAdapter());
         }
     }
