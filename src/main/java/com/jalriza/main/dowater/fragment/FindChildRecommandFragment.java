@@ -115,11 +115,13 @@ public class FindChildRecommandFragment extends MvpFragment implements CompanyEm
             }
         });
 
-        // This runs only on the first view creation. Later view recreations keep the existing
-        // items, and the placeholder adapter stays until success installs TechRecommendAdapter.
+        // The placeholder is set only on the first view creation. Later view recreations keep the
+        // existing items and put the existing TechRecommendAdapter on the new list, if there is one.
         if (items == null) {
             items = new ArrayList<>();
             lv.setAdapter(new EmptyAdapter());
+        } else if (adapter != null) {
+            lv.setAdapter(adapter);
         }
     }
 
@@ -193,7 +195,10 @@ public class FindChildRecommandFragment extends MvpFragment implements CompanyEm
         // The list is rebuilt from the last flattened items if there are any, otherwise the
         // placeholder is shown.
         if (items != null && items.size() > 0) {
-            lv.setAdapter(new TechRecommendAdapter(getActivity(), items));
+            if (adapter == null) {
+                adapter = new TechRecommendAdapter(getActivity(), items);
+            }
+            lv.setAdapter(adapter);
         } else {
             lv.setAdapter(new EmptyAdapter());
         }
