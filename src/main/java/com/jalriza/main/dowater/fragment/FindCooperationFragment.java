@@ -91,7 +91,8 @@ public class FindCooperationFragment extends MvpFragment implements AdapterView.
         initHeaderView();
         // On view recreation the list is rebuilt from the last received rows.
         if (cooperationList != null) {
-            lv.setAdapter(new CooperationAdapter(cooperationList, getActivity()));
+            adapter = new CooperationAdapter(cooperationList, getActivity());
+            lv.setAdapter(adapter);
         } else {
             lv.setAdapter(new EmptyAdapter());
         }
@@ -185,8 +186,7 @@ public class FindCooperationFragment extends MvpFragment implements AdapterView.
         // networkError clear it.
         if (!loading) {
             loading = true;
-            pageIndex += 1;
-            cooperationPresenter.loadCooperationList(pageIndex, pageSize);
+            cooperationPresenter.loadCooperationList(pageIndex + 1, pageSize);
         }
     }
 
