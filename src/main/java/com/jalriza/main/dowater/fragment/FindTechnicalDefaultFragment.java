@@ -138,11 +138,13 @@ public class FindTechnicalDefaultFragment extends MvpFragment implements CaseLis
             }
         });
 
-        // The lists live as long as the fragment and survive a rebuilt view. The placeholder
-        // adapter is set only when the list is first created.
+        // The lists live as long as the fragment and survive a rebuilt view. A rebuilt view gets
+        // the existing adapter back, or the placeholder when there is none yet.
         if (displayItems == null) {
             displayItems = new ArrayList<>();
             lv.setAdapter(new EmptyAdapter());
+        } else {
+            lv.setAdapter(techAdapter != null ? techAdapter : new EmptyAdapter());
         }
         if (caseItems == null) {
             caseItems = new ArrayList<>();
@@ -225,9 +227,11 @@ public class FindTechnicalDefaultFragment extends MvpFragment implements CaseLis
             refreshLayout.finishRefresh(false);
         }
 
-        // Replaces the attached adapter: the last recommendation items if there are any, otherwise
-        // the empty placeholder.
-        if (displayItems != null && displayItems.size() > 0) {
+        // Keeps the mixed adapter once it exists; otherwise shows the last recommendation items if
+        // there are any, or else the empty placeholder.
+        if (techAdapter != null) {
+            lv.setAdapter(techAdapter);
+        } else if (displayItems != null && displayItems.size() > 0) {
             lv.setAdapter(new TechRecommendAdapter(getActivity(), displayItems));
         } else {
             lv.setAdapter(new EmptyAdapter());
