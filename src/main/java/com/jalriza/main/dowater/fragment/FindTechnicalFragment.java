@@ -118,6 +118,11 @@ public class FindTechnicalFragment extends MvpFragment implements CompoundButton
         }
         Logger.i("aaa SeeTechnicalFragment", "index = " + index);
         noScrollViewPager.setCurrentItem(index, false);
+        if (index == 1) {
+            rbCategory.setChecked(true);
+        } else if (index == 2) {
+            rbArea.setChecked(true);
+        }
     }
     /**
      * @describe 切换fragment
