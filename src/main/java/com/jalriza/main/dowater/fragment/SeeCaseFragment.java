@@ -241,8 +241,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
             String area = preferences.getString("area", null);
             String sewageType = preferences.getString("SewageType", null);
             // For example, after page 2 this requests page 3 with the saved filters.
-            pageIndex = pageIndex + 1;
-            presenter50.loadCaseList(area,null, sewageType, pageIndex, pageSize);
+            presenter50.loadCaseList(area,null, sewageType, pageIndex + 1, pageSize);
         }
 
     }
