@@ -232,7 +232,7 @@ public class SeeProChildAreaFragment extends MvpFragment implements CitiesView {
         // Index 1 skips the "不限" row at position 0.
         Province province = provinces.get(1);
         Logger.i("aaa SeeProChildAreaFragment","province == "+province);
-        String provinceName = province.getName();
+        provinceName = province.getName();
         // Cities are looked up by province name, matching the name that onGetCitiesSuccess writes
         // on each city.
         cities = cityDao.queryBuilder()
