@@ -127,6 +127,7 @@ public class SeeProChildCategoryFragment extends MvpFragment implements AdapterV
         sewageTypes = (List<SewageType>) data;
         if (sewageTypes != null && sewageTypes.size() > 0){
             emptyLayout.setVisibility(View.GONE);
+            if (adapter != null) lv.setAdapter(adapter);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
             lv.setAdapter(new EmptyAdapter());
