@@ -81,7 +81,8 @@ public class SeeProChildLatestFragment extends MvpFragment implements AdapterVie
         // When the view is recreated with projects still held, they are shown again. Otherwise
         // EmptyAdapter stays until lazyLoad fills the list.
         if (projects != null){
-            lv.setAdapter(new LatestProjectAdapter(getActivity(),projects));
+            adapter = new LatestProjectAdapter(getActivity(),projects);
+            lv.setAdapter(adapter);
         } else {
             lv.setAdapter(new EmptyAdapter());
         }
@@ -144,6 +145,7 @@ public class SeeProChildLatestFragment extends MvpFragment implements AdapterVie
             refreshLayout.finishRefresh(false);
         }
         if (refreshLayout.isLoading()){
+            pageIndex--;
             refreshLayout.finishLoadmore(false);
         }
     }
@@ -156,6 +158,7 @@ public class SeeProChildLatestFragment extends MvpFragment implements AdapterVie
             refreshLayout.finishRefresh(false);
         }
         if (refreshLayout.isLoading()){
+            pageIndex--;
             refreshLayout.finishLoadmore(false);
         }
     }
@@ -221,6 +224,7 @@ public class SeeProChildLatestFragment extends MvpFragment implements AdapterVie
                 // An empty first page shows the no-result layout inside the header and swaps in
                 // EmptyAdapter.
                 emptyLayout.setVisibility(View.VISIBLE);
+                adapter = null;
                 lv.setAdapter(new EmptyAdapter());
             }
 
