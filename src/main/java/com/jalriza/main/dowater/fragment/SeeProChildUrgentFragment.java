@@ -68,7 +68,8 @@ public class SeeProChildUrgentFragment extends MvpFragment implements AdapterVie
         refreshLayout.setEnableLoadmore(false);
         initHeader();
         if (projects != null){
-            lv.setAdapter(new LatestProjectAdapter(getActivity(),projects));
+            adapter = new LatestProjectAdapter(getActivity(),projects);
+            lv.setAdapter(adapter);
         } else {
             lv.setAdapter(new EmptyAdapter());
         }
@@ -109,6 +110,7 @@ public class SeeProChildUrgentFragment extends MvpFragment implements AdapterVie
             if (projects == null || projects.isEmpty()){
                 emptyLayout.setVisibility(View.VISIBLE);
                 lv.setAdapter(new EmptyAdapter());
+                adapter = null;
                 // Returning here skips the adapter update. EmptyAdapter has already replaced the
                 // list's adapter.
                 return;
