@@ -155,7 +155,9 @@ public class MyReceiver extends BroadcastReceiver {
         String extrasJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
         try {
             // The parsed object is discarded; this only reports malformed extra JSON.
-            JSONObject jsonObject = new JSONObject(extrasJson);
+            if (extrasJson != null) {
+                JSONObject jsonObject = new JSONObject(extrasJson);
+            }
         } catch (JSONException e) {
             ExceptionReporter.handleException(e);
         }
