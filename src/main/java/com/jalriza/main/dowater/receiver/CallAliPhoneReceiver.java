@@ -43,6 +43,7 @@ public class CallAliPhoneReceiver extends BroadcastReceiver {
                 if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                     // 空闲
                     talkFlag = false;
+                    ringState = 0;
                     // 当前状态为空闲,此前为来电
                     if (incomingCall) {
                         onIncomingCallEnded(context, incomingNumber);
