@@ -167,9 +167,11 @@ public class CityPopupWindow extends PopupWindow {
             } else
                 holder = (ViewHolder) convertView.getTag();
             String selectCity = getItem(position).getName();
-            // An empty name leaves the text untouched, so a recycled row keeps its previous label.
+            // An empty name clears the text, so a recycled row does not keep its previous label.
             if (!TextUtils.isEmpty(selectCity))
                 holder.radioButton.setText(selectCity);
+            else
+                holder.radioButton.setText("");
             //判断该条目是否已选中：
             boolean isSelected=(selectedPosition==position);
             //RadioButton是否选中：
