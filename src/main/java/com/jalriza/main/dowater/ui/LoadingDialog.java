@@ -86,9 +86,12 @@ public class LoadingDialog extends Dialog {
         try {
             if (activity instanceof Activity) {
                 Activity targetActivity = (Activity) activity;
-                // When the caller is finishing, the reference is only dropped, without calling
-                // dismiss().
+                // When the caller is finishing, a showing dialog is dismissed and the reference is
+                // dropped.
                 if (targetActivity.isFinishing()) {
+                    if (currentDialog != null && currentDialog.isShowing()) {
+                        currentDialog.dismiss();
+                    }
                     currentDialog = null;
                     return;
                 }
