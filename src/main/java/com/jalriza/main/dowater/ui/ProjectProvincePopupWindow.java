@@ -163,9 +163,11 @@ public class ProjectProvincePopupWindow extends PopupWindow {
             } else
                 holder = (ProjectProvinceViewHolder) convertView.getTag();
             String selectProvince = getItem(position).getName();
-            // Empty names leave a recycled row showing its earlier text.
+            // Empty names clear any earlier text on a recycled row.
             if (!TextUtils.isEmpty(selectProvince))
                 holder.radioButton.setText(selectProvince);
+            else
+                holder.radioButton.setText("");
             //判断该条目是否已选中：
             boolean isSelected = (selectedPosition == position);
             //RadioButton是否选中：
