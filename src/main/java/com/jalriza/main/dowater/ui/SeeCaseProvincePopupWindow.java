@@ -165,9 +165,11 @@ public class SeeCaseProvincePopupWindow extends PopupWindow {
             } else
                 holder = (SeeCaseProvinceViewHolder) convertView.getTag();
             String Province = getItem(position).getName();
-            // An empty name keeps the previous text of a recycled row.
+            // An empty name clears the previous text of a recycled row.
             if (!TextUtils.isEmpty(Province))
                 holder.radioButton.setText(Province);
+            else
+                holder.radioButton.setText("");
             //判断该条目是否已选中：
             boolean isSelected = (selectedPosition == position);
             //RadioButton是否选中：
