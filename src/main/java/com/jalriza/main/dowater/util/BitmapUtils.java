@@ -278,8 +278,9 @@ public class BitmapUtils {
                     // Any earlier file under the new name is removed before writing.
                     bitmapFile.delete();
                 }
+                FileOutputStream fileOutputStream = null;
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(bitmapFile);
+                    fileOutputStream = new FileOutputStream(bitmapFile);
                     outBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -290,8 +291,10 @@ public class BitmapUtils {
                 } catch (IOException e) {
                     ExceptionReporter.handleException(e);
                     return null;
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    outBitmap.recycle();
                 }
-                outBitmap.recycle();
             }
         }
 
@@ -359,7 +362,7 @@ public class BitmapUtils {
             file.delete();
         }
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -373,9 +376,20 @@ public class BitmapUtils {
             ExceptionReporter.handleException(e);
         } catch (IOException e) {
             ExceptionReporter.handleException(e);
+        } finally {
+            closeQuietly(fos);
         }
 
         return isSaved;
+    }
+
+    private static void closeQuietly(FileOutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
