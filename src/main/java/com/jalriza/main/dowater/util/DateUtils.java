@@ -6,7 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -19,7 +19,7 @@ public class DateUtils {
      * One ThreadLocal per pattern, because a SimpleDateFormat instance must not be shared between
      * threads.
      */
-    private static Map<String,ThreadLocal<SimpleDateFormat>> formatters = new HashMap<>();
+    private static Map<String,ThreadLocal<SimpleDateFormat>> formatters = new ConcurrentHashMap<>();
 
     private static SimpleDateFormat getFormatter(final String pattern){
         ThreadLocal<SimpleDateFormat> tl = formatters.get(pattern);
