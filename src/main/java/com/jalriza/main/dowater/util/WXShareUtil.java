@@ -3,6 +3,7 @@ package com.jalriza.main.dowater.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.jalriza.main.dowater.HApplication;
 import com.jalriza.main.dowater.R;
@@ -200,11 +201,11 @@ public class WXShareUtil {
                     ", 图片尺寸 size = " + imgSize + "*" + imgSize);
             WXWebpageObject webpageObject = new WXWebpageObject();
             if (HApplication.getmContext().isTestAccount()) {
-                // This is the only share URL with two parameters: the case id and the company
-                // name, appended as given.
-                webpageObject.webpageUrl = "http://share.example:8080/caseShare.html?id=" + caseId + "&company=" + companyName;
+                // This is the only share URL with two parameters: the case id as given and the
+                // URL-encoded company name.
+                webpageObject.webpageUrl = "http://share.example:8080/caseShare.html?id=" + caseId + "&company=" + Uri.encode(companyName);
             } else {
-                webpageObject.webpageUrl = "http://share.example/caseShare.html?id=" + caseId + "&company=" + companyName;
+                webpageObject.webpageUrl = "http://share.example/caseShare.html?id=" + caseId + "&company=" + Uri.encode(companyName);
             }
             WXMediaMessage msg = new WXMediaMessage(webpageObject);
             msg.title = caseName;
