@@ -61,7 +61,9 @@ public class BaseFragment extends Fragment {
     }
 
     public LoadingDialog showProgressDialog(CharSequence message) {
-        progressDialog = new LoadingDialog(activity, false, getString(R.string.try_hard_loading));
+        dismissProgressDialog();
+        progressDialog = new LoadingDialog(activity, false,
+                TextUtils.isEmpty(message) ? getString(R.string.try_hard_loading) : message.toString());
         progressDialog.show();
         return progressDialog;
     }
