@@ -164,7 +164,7 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
                 toast.show();
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        t.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
@@ -185,7 +185,7 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
                 toast.show();
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        t.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
