@@ -36,6 +36,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         if (presenter != null) {
             presenter.detachView();
         }
@@ -104,11 +105,13 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
                 toast.show();
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        final Timer stopper = new Timer();
+        stopper.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 t.cancel();
+                stopper.cancel();
             }
         }, duration);
     }
@@ -136,11 +139,13 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
                 toast.show();
             }
         }, 0, 3000);
-        new Timer().schedule(new TimerTask() {
+        final Timer stopper = new Timer();
+        stopper.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
                 t.cancel();
+                stopper.cancel();
             }
         }, duration);
     }
