@@ -374,7 +374,7 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
         }
 
         String status = details.getStatus();
-        switch (status) {
+        switch (status == null ? "" : status) {
             case "Online":
                 setOnlineState();
                 break;
@@ -409,7 +409,7 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
 
         List<String> photos = details.getPics();
         imageItems = new ArrayList<>();
-        for (String photo : photos) {
+        for (String photo : photos != null ? photos : new ArrayList<String>()) {
             // Empty entries are dropped, so imageItems can end up shorter than the list from the
             // server.
             if (!TextUtils.isEmpty(photo)) {
