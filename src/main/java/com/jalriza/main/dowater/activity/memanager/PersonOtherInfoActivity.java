@@ -179,7 +179,7 @@ public class PersonOtherInfoActivity extends MvpActivity implements  GroupUpdate
         if (unique!=null) DbManager.getInstance().getSession().getDWGroupDao().update(unique);
         tvGroup.setText(groupName);
         // Refreshes the IM library's cached group so chat screens show the new name.
-        RongIM.getInstance().refreshGroupInfoCache(new Group(groupId,groupName, Uri.parse(groupIcon)));
+        RongIM.getInstance().refreshGroupInfoCache(new Group(groupId,groupName, groupIcon == null ? null : Uri.parse(groupIcon)));
         Intent intent = new Intent();
         // The caller reads the new name from the "group" result extra.
         intent.putExtra("group", groupName);
