@@ -3,6 +3,7 @@ package com.jalriza.main.dowater.activity.memanager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -68,6 +69,7 @@ public class MyTechSideActivity extends MvpActivity implements AdapterView.OnIte
     private DemandMessage demandMessage;
 
     private ContactPresenter2 contactPresenter;
+    private final SparseArray<String> pendingDeleteIds = new SparseArray<>();
     @Override
     protected BasePresenter createPresenter4() {
 
@@ -137,19 +139,24 @@ public class MyTechSideActivity extends MvpActivity implements AdapterView.OnIte
     @Override
     public void deleteContactSuccess(int pos) {
 
-        // pos comes from the long-press, so the same index is read again here. The local row is
-        // deleted by id only if it exists, and then the adapter drops the row.
-        if (contactAdapter != null) {
-            Contact contact = contactAdapter.getItem(pos);
-            if (contact != null) {
-                Contact c = contactDao.queryBuilder().where(ContactDao.Properties.Id.eq(contact.getId())).unique();
-                if (c != null) {
-                    contactDao.delete(c);
+        // pos comes from the long-press. The contact id recorded for it is looked up in the
+        // current rows, the local row is deleted by id only if it exists, and then the adapter
+        // drops the row.
+        String deletedId = pendingDeleteIds.get(pos);
+        pendingDeleteIds.remove(pos);
+        if (contactAdapter != null && deletedId != null) {
+            for (int i = 0; i < contactAdapter.getCount(); i++) {
+                Contact contact = contactAdapter.getItem(i);
+                if (contact != null && TextUtils.equals(contact.getId(), deletedId)) {
+                    Contact c = contactDao.queryBuilder().where(ContactDao.Properties.Id.eq(contact.getId())).unique();
+                    if (c != null) {
+                        contactDao.delete(c);
+                    }
+                    Logger.i("aaa MyTechSideActivity", "deleteContactSuccess position = " + pos);
+                    contactAdapter.delete(i);
+                    toastShow(getString(R.string.delete_success));
+                    break;
                 }
-                Logger.i("aaa MyTechSideActivity", "deleteContactSuccess position = " + pos);
-                contactAdapter.delete(pos);
-                toastShow(getString(R.string.delete_success));
-
             }
         }
     }
@@ -334,7 +341,7 @@ public class MyTechSideActivity extends MvpActivity implements AdapterView.OnIte
                             toastShow(getString(R.string.info_error));
                         } else {
                             Logger.i("aaa MyTechSideActivity", "删除的 position = " + position);
-
+                            pendingDeleteIds.put(position, contactId);
                             contactPresenter.deleteContactById(contactId, position);
                         }
                         dialog.dismiss();
