@@ -202,10 +202,11 @@ public class SewageTypePopupWindow extends PopupWindow {
             }
             SewageType type = getItem(position);
             String value = type.getValue();
-            // Rows show the value, not the name. An empty value leaves whatever text the row
-            // already had.
+            // Rows show the value, not the name. An empty value clears the row's earlier text.
             if (!TextUtils.isEmpty(value)) {
                 holder.radioButton.setText(value);
+            } else {
+                holder.radioButton.setText("");
             }
             // Both branches are needed because a recycled row may still be checked from another
             // position.
