@@ -162,6 +162,8 @@ public class SewageTypePopup extends PopupWindow {
             String value = getItem(i).getValue();
             if (!TextUtils.isEmpty(value))
                 holder.radioButton.setText(value);
+            else
+                holder.radioButton.setText("");
             // Both states are set because recycled rows keep their previous checked state.
             if (selectedPosition == i) {
                 holder.radioButton.setChecked(true);
