@@ -269,6 +269,7 @@ public class MixedTechCaseAdapter extends BaseAdapter {
                         }
                         Glide.with(caseHolder.logoImage.getContext()).load(logoUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.see_case_port).error(R.drawable.see_case_port).into(caseHolder.logoImage);
                     } else {
+                        Glide.clear(caseHolder.logoImage);
                         caseHolder.logoImage.setImageResource(R.drawable.see_case_port);
                     }
 
