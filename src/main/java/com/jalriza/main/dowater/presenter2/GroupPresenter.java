@@ -73,7 +73,7 @@ public class GroupPresenter extends BasePresenter<GroupUpdateView> {
         Map<String,String> map=new HashMap<>();
         map.put("Id",groupId);
         map.put("Name",name);
-        map.put("Icon",avatarUrl);
+        if (avatarUrl != null) map.put("Icon",avatarUrl);
         addSubscription(api.updateGroupInfo(
                 token,HApplication.getmContext().isTestAccount(),map
         ), new ApiCallback<Result>() {
