@@ -59,6 +59,20 @@ public class CooperationTest extends AppTest {
     }
 
     @Test
+    public void aPostWithoutStatusOrPicturesOpens() {
+        JsonObject post = byField("cooperations", "Id", "Q2");
+        post.addProperty("Id", "Q9");
+        post.addProperty("Title", "承接泵站运维");
+        post.addProperty("LastRefreshTime", "2019-06-30 10:00:00");
+        post.remove("Status");
+        post.remove("Pics");
+        backend.insert("cooperations", post);
+        FindCooperationDetailsActivity details = openPost(logIn("13800000001"), "承接泵站运维");
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_cooperation_details_bottom_bar).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
     public void sendCardToAPostsPublisher() {
         MainActivity main = logIn("13800000001");
         FindCooperationDetailsActivity own = openPost(main, "寻找苏州地区印染废水项目合作伙伴");
@@ -157,6 +171,12 @@ public class CooperationTest extends AppTest {
         tapRow(popupList(), "杭州市");
         tap(add, R.id.btn_release_cooperation);
         assertEquals("请输入描述", toast());
+
+        tap(add, R.id.rb_add_coop_province);
+        tapRow(popupList(), "江苏省");
+        tap(add, R.id.btn_release_cooperation);
+        assertEquals("请选择城市", toast());
+        assertEquals("城市", text(add, R.id.rb_add_coop_city));
         assertEquals(4, backend.table("cooperations").size());
     }
 
