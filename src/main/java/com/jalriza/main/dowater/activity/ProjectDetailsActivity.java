@@ -112,7 +112,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
     private int avatarCount;
     private String companyName;
     private String projectName;
-    private ProjectDetailsPresenter presenter12;
+    private ProjectDetailsPresenter projectDetailsPresenter;
     //<editor-fold desc="控件初始化相关">
     @Bind(R.id.iv_back)
     ImageView ivLeft;
@@ -219,9 +219,9 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
 
     protected ProjectDetailsPresenter initPresenter() {
 
-        presenter12 = new ProjectDetailsPresenter(this);
+        projectDetailsPresenter = new ProjectDetailsPresenter(this);
 
-        return presenter12;
+        return projectDetailsPresenter;
     }
 
     @Override
@@ -243,7 +243,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
         // Details are fetched only while none are held. Coming back to a loaded screen does not
         // fetch them again. A null result leaves the field null, so the next resume retries.
         if (projectDetails == null) {
-            presenter12.loadProjectDetailsById(projectId);
+            projectDetailsPresenter.loadProjectDetailsById(projectId);
         }
     }
 
@@ -335,7 +335,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
                 if (AccountUtil.isDefault(type2)) {
                     showDialogCustomerService();
                 } else {
-                    presenter12.loadXiaoBao("1A85D4E6-D69B-408B-9539-BC9BC97900CB");
+                    projectDetailsPresenter.loadXiaoBao("1A85D4E6-D69B-408B-9539-BC9BC97900CB");
                 }
                 break;
 
@@ -409,7 +409,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
      * calls prepareGroupChat, either directly or after the confirmation dialog.
      */
     public void createGroupChat() {
-        presenter12.getPackage(companyId);
+        projectDetailsPresenter.getPackage(companyId);
     }
 
     /**
@@ -431,7 +431,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
         companyUsers = HApplication.getCompanyUsers();
         if (companyUsers == null || companyUsers.isEmpty()) {
             String myCompanyId = HApplication.getmContext().getCompanyId();
-            presenter12.loadUsersByCompanyId(myCompanyId);
+            projectDetailsPresenter.loadUsersByCompanyId(myCompanyId);
         } else {
             loadMemberPortraits();
         }
@@ -484,7 +484,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
                             // The group name is rebuilt from the current company names just before
                             // the create request.
                             groupName = "群聊 " + myCompanyName + "与" + companyName;
-                            presenter12.createGroupChat(groupName, groupAvatarUrl,
+                            projectDetailsPresenter.createGroupChat(groupName, groupAvatarUrl,
                                     companyId, memberIds);
                         }
 
@@ -958,7 +958,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
                 if (isGroupChat) {
                     prepareGroupChat();
                 } else {
-                    presenter12.addContact(contactId, myName, showBusinessCard, companyId);
+                    projectDetailsPresenter.addContact(contactId, myName, showBusinessCard, companyId);
                 }
                 break;
             case "HasPackage":
@@ -969,7 +969,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
                         if (isGroupChat) {
                             prepareGroupChat();
                         } else {
-                            presenter12.addContact(contactId, myName, showBusinessCard, companyId);
+                            projectDetailsPresenter.addContact(contactId, myName, showBusinessCard, companyId);
                         }
                     } else {
                         int times = packageUsage.getVisitedTimesMargin();
@@ -981,14 +981,14 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
                 if (isGroupChat) {
                     prepareGroupChat();
                 } else {
-                    presenter12.addContact(contactId, myName, showBusinessCard, companyId);
+                    projectDetailsPresenter.addContact(contactId, myName, showBusinessCard, companyId);
                 }
                 break;
             default:
                 if (isGroupChat) {
                     prepareGroupChat();
                 } else {
-                    presenter12.addContact(contactId, myName, showBusinessCard, companyId);
+                    projectDetailsPresenter.addContact(contactId, myName, showBusinessCard, companyId);
                 }
                 break;
         }
@@ -1017,7 +1017,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
             intent.putExtra("FromDesc", true);
             startActivity(intent);
         } else {
-            presenter12.cancelCollection(projectId);
+            projectDetailsPresenter.cancelCollection(projectId);
         }
     }
 
@@ -1035,7 +1035,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
             if (TextUtils.isEmpty(projectId)) {
                 toastShow(getString(R.string.cannot_collect_by_project_info_error));
             } else {
-                presenter12.addCollectProject(projectId);
+                projectDetailsPresenter.addCollectProject(projectId);
             }
         }
     }
@@ -1055,7 +1055,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
                 if (isGroupChat) {
                     prepareGroupChat();
                 } else {
-                    presenter12.addContact(techId, techName, showBusinessCard, companyId);
+                    projectDetailsPresenter.addContact(techId, techName, showBusinessCard, companyId);
                 }
             }
         });
@@ -1072,7 +1072,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
      * separately as this.companyId.
      */
     public void addContact(String companyId, String name, final boolean showBusinessCard) {
-        presenter12.getPackage(companyId, name, showBusinessCard, this.companyId);
+        projectDetailsPresenter.getPackage(companyId, name, showBusinessCard, this.companyId);
     }
 
     public void shareToWX() {

@@ -88,7 +88,7 @@ public class SingleSettingActivity extends MvpActivity implements SwitchButton.O
     private String portrait;
     //用户类型
     private String userType;
-    private UserInfoPresenter presenter17;
+    private UserInfoPresenter userInfoPresenter;
     //手机号
     private String phone;
     //项目id
@@ -99,7 +99,7 @@ public class SingleSettingActivity extends MvpActivity implements SwitchButton.O
     private boolean urgent;
 
     /**
-     * presenter17 is assigned only through initPresenter here. loadUserFromDb and showUserInfo
+     * userInfoPresenter is assigned only through initPresenter here. loadUserFromDb and showUserInfo
      * call it, so this must have run before initData.
      */
     @Override
@@ -146,7 +146,7 @@ public class SingleSettingActivity extends MvpActivity implements SwitchButton.O
                .where(DWUserDao.Properties.userId.eq(targetId)).unique();
         if(user == null){
             //本地没有时从后台获取
-            presenter17.getUserInfoFromServer(targetId);
+            userInfoPresenter.getUserInfoFromServer(targetId);
         }else{
             nick = user.getNick();
             // The nickname is cut at the first "-" and trimmed, e.g. "Li - Acme" becomes "Li".
@@ -217,7 +217,7 @@ public class SingleSettingActivity extends MvpActivity implements SwitchButton.O
                     //前往获取项目信息
                     if(!TextUtils.isEmpty(userId)){
                         // The project is looked up by the peer's company id, not by the user id.
-                        presenter17.getProjInfoFromServer(user.getCompanyId());
+                        userInfoPresenter.getProjInfoFromServer(user.getCompanyId());
                     }
                 }else{
                     //公司
@@ -281,8 +281,8 @@ public class SingleSettingActivity extends MvpActivity implements SwitchButton.O
     }
 
     protected UserInfoPresenter initPresenter() {
-        presenter17 = new UserInfoPresenter(this);
-        return presenter17;
+        userInfoPresenter = new UserInfoPresenter(this);
+        return userInfoPresenter;
     }
 
     @OnClick({R.id.iv_back,R.id.rl_private_info_proj,R.id.ll_private_clean,R.id.ll_phone})

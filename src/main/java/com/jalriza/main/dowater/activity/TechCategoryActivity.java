@@ -61,7 +61,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
     ListView listView;
     @Bind(R.id.ll_search)
     LinearLayout llSearch;
-    TechCategoryPresenter presenter20;
+    TechCategoryPresenter techCategoryPresenter;
     private List<TechCompany> companies;
     private com.jalriza.main.dowater.adapter.TechCompanyAdapter companyAdapter;
     private String province;
@@ -176,7 +176,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
                         processName = process.getProcessName();
                         Logger.i(TAG, "工艺类型 字典名称" + processName);
                         // 根据获取到的工艺类型去加载对应的技术方列表
-                        presenter20.loadTechListWithoutProcess("全国".equals(province) ? null : province, null, "所有污水类型".equals(typeValue) ? null : type, processName, 1, pageSize);
+                        techCategoryPresenter.loadTechListWithoutProcess("全国".equals(province) ? null : province, null, "所有污水类型".equals(typeValue) ? null : type, processName, 1, pageSize);
                     }
                 }
             }
@@ -184,8 +184,8 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
     }
 
     protected TechCategoryPresenter initPresenter() {
-        presenter20 = new TechCategoryPresenter(this);
-        return presenter20;
+        techCategoryPresenter = new TechCategoryPresenter(this);
+        return techCategoryPresenter;
     }
 
     /**
@@ -233,7 +233,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
             if ("全国".equals(province)) {
                 provinceName = null;
             }
-            presenter20.loadTechListWithProcess(provinceName, null, typename, processName, 1, pageSize);
+            techCategoryPresenter.loadTechListWithProcess(provinceName, null, typename, processName, 1, pageSize);
         }
     }
 
@@ -352,7 +352,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
      */
     private void showSewageTypeFilter() {
         if (sewageTypes == null || sewageTypes.isEmpty()) {
-            presenter20.loadAllSewageTypeList();
+            techCategoryPresenter.loadAllSewageTypeList();
         } else {
             if (typePopup != null && typePopup.isShowing()) {
                 typePopup.refresh(sewageTypes);
@@ -368,7 +368,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
      */
     private void showAreaFilter() {
         if (provinces == null || provinces.isEmpty()) {
-            presenter20.loadProvicesList();
+            techCategoryPresenter.loadProvicesList();
         } else {
             if (areaPopup != null && areaPopup.isShowing()) {
                 areaPopup.refresh(provinces);
@@ -406,7 +406,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
                     typename = type;
                 }
                 Logger.i(TAG, "showAreaWindow()   typename = " + typename + ",  province = " + provinceName);
-                presenter20.loadTechListWithProcess(provinceName, null, typename, processName, 1, pageSize);
+                techCategoryPresenter.loadTechListWithProcess(provinceName, null, typename, processName, 1, pageSize);
             }
         });
     }
@@ -434,7 +434,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
                     provinceName = province;
                 }
                 Logger.i(TAG, "showTypeWindow()  typename = " + typename + ",  province = " + provinceName);
-                presenter20.loadTechListWithProcess(provinceName, null, typename, processName, 1, pageSize);
+                techCategoryPresenter.loadTechListWithProcess(provinceName, null, typename, processName, 1, pageSize);
             }
 
         });
@@ -460,7 +460,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
             if ("全国".equals(province)) {
                 provinceName = null;
             }
-            presenter20.loadTechListWithoutProcess(provinceName, null, typename, processName, pageIndex + 1, pageSize);
+            techCategoryPresenter.loadTechListWithoutProcess(provinceName, null, typename, processName, pageIndex + 1, pageSize);
         }
     }
 
@@ -478,7 +478,7 @@ public class TechCategoryActivity extends MvpActivity implements AdapterView.OnI
             if ("全国".equals(province)) {
                 provinceName = null;
             }
-            presenter20.loadTechListWithoutProcess(provinceName, null, typename, processName, 1, pageSize);
+            techCategoryPresenter.loadTechListWithoutProcess(provinceName, null, typename, processName, 1, pageSize);
         }
     }
 

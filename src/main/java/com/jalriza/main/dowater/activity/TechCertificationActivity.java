@@ -107,14 +107,14 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
 
     @Override
     protected BasePresenter createPresenter4() {
-        // The same presenter is kept in presenter21 so the click handler can call
+        // The same presenter is kept in certificationPresenter so the click handler can call
         // requestCertification on it.
         return newCertificationPresenter();
     }
-    CertificationPresenter presenter21;
+    CertificationPresenter certificationPresenter;
     protected CertificationPresenter newCertificationPresenter() {
-        presenter21 = new CertificationPresenter(this);
-        return presenter21;
+        certificationPresenter = new CertificationPresenter(this);
+        return certificationPresenter;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
             case R.id.btn_apply_certification:
                 // The card is optional, so only the licence blocks submission.
                 if (!checkLicenseUploaded()) return;
-                presenter21.requestCertification(userRegistrationId, businessCardUrl, businessLicenseUrl);
+                certificationPresenter.requestCertification(userRegistrationId, businessCardUrl, businessLicenseUrl);
                 break;
 
             case R.id.iv_back:

@@ -85,7 +85,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
     private TechDetailsAdapter adapter;
     private String companyName;
     private List<SeeCase> seeCases;  //案例位置集合
-    private ContactPresenter presenter22;
+    private ContactPresenter contactPresenter;
     private String about;
     private boolean caseManager = false;
     private SharedPreferences preferences;
@@ -176,8 +176,8 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
     //产生Presenter
     protected ContactPresenter newPresenter() {
 
-        presenter22 = new ContactPresenter(this);
-        return presenter22;
+        contactPresenter = new ContactPresenter(this);
+        return contactPresenter;
     }
 
     /**
@@ -274,7 +274,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
         // items stays null until success() runs, so each resume retries a failed load but never
         // reloads loaded data.
         if (null == items) {
-            presenter22.loadTechDetailsById(companyId);
+            contactPresenter.loadTechDetailsById(companyId);
         }
     }
 
@@ -297,7 +297,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
             loadGroupPortraits();
         } else {
             String companyId = HApplication.getmContext().getCompanyId();
-            presenter22.loadUsersByCompanyId(companyId);
+            contactPresenter.loadUsersByCompanyId(companyId);
         }
     }
 
@@ -466,7 +466,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
                             // viewer's staff.
                             groupName = "群聊 " + company + "与" + companyName;
                             Logger.i("aaa TechDetailsActivity", "自身的名称 = " + company + ", 此方公司名称 + " + companyName + ", groupName = " + groupName);
-                            presenter22.createGroupChat(groupName, groupAvatar, companyId, memberIds);
+                            contactPresenter.createGroupChat(groupName, groupAvatar, companyId, memberIds);
                         }
 
                         @Override
@@ -663,7 +663,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
             return;
         }
 
-        presenter22.cancelCollection(companyId);
+        contactPresenter.cancelCollection(companyId);
     }
 
     // 收藏
@@ -686,7 +686,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
         String id = techDetails.getId();
         if (null != techDetails.getCard()) {
             if (!TextUtils.isEmpty(id)) {
-                presenter22.addCollectCard(id);
+                contactPresenter.addCollectCard(id);
             } else {
                 toastShow(getString(R.string.cannot_collect_by_card_info_error));
             }
@@ -697,12 +697,12 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
 
     // 添加联系人
     public void addContact(String id, String remark) {
-        presenter22.addContact(id, remark, companyId);
+        contactPresenter.addContact(id, remark, companyId);
     }
 
     // 添加联系人
     public void addContact(String id) {
-        presenter22.addContact(id);
+        contactPresenter.addContact(id);
     }
 
     @Override

@@ -119,10 +119,10 @@ public class TechEmployeeManageActivity extends MvpActivity implements DeleteLog
         return newEmployeeManagePresenter();
     }
 
-    EmployeePresenter presenter23;
+    EmployeePresenter employeePresenter;
     protected EmployeePresenter newEmployeeManagePresenter() {
-        presenter23 = new EmployeePresenter(this);
-        return presenter23;
+        employeePresenter = new EmployeePresenter(this);
+        return employeePresenter;
     }
 
     @Override
@@ -165,8 +165,8 @@ public class TechEmployeeManageActivity extends MvpActivity implements DeleteLog
             loading = true;
             // Two requests go out. The employee list arrives in success and the card arrives in
             // onLoadLogoSuccess.
-            presenter23.loadEmployeeList();
-            presenter23.loadCard();
+            employeePresenter.loadEmployeeList();
+            employeePresenter.loadCard();
         }
     }
 
@@ -235,7 +235,7 @@ public class TechEmployeeManageActivity extends MvpActivity implements DeleteLog
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                presenter23.deleteEmployee(employeeId, position);
+                employeePresenter.deleteEmployee(employeeId, position);
                 loading = true;
             }
         });

@@ -49,7 +49,7 @@ public class TechNegotiatedDemandCompanyActivity extends MvpActivity implements 
     private NegotiatedDemandCompanyAdapter adapter;
     private int pageIndex;
     private int pageSize = 20;
-    private NegotiatedDemandPresenter presenter24;
+    private NegotiatedDemandPresenter negotiatedDemandPresenter;
     /**
      * Blocks a second list request while one is pending. It is cleared in success, fail and
      * networkError.
@@ -84,7 +84,7 @@ public class TechNegotiatedDemandCompanyActivity extends MvpActivity implements 
     protected NegotiatedDemandPresenter newPresenter() {
         // The typed reference is kept so refresh and load-more can call the presenter's list and
         // card methods.
-        return presenter24 = new NegotiatedDemandPresenter(this);
+        return negotiatedDemandPresenter = new NegotiatedDemandPresenter(this);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class TechNegotiatedDemandCompanyActivity extends MvpActivity implements 
             // Advanced before the reply arrives, then overwritten in success by the page index the
             // server returns.
             pageIndex++;
-            presenter24.loadNegotiatedDemandList(pageIndex, pageSize);
+            negotiatedDemandPresenter.loadNegotiatedDemandList(pageIndex, pageSize);
         }
     }
 
@@ -145,10 +145,10 @@ public class TechNegotiatedDemandCompanyActivity extends MvpActivity implements 
         if (!loading) {
             loading = true;
             // Always asks for page 1, whatever pageIndex currently holds.
-            presenter24.loadNegotiatedDemandList(1, pageSize);
+            negotiatedDemandPresenter.loadNegotiatedDemandList(1, pageSize);
         }
         // The card is requested on every refresh, even while a list request is still pending.
-        presenter24.loadCard();
+        negotiatedDemandPresenter.loadCard();
     }
 
     @Override

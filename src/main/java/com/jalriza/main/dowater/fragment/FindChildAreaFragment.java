@@ -56,7 +56,7 @@ public class FindChildAreaFragment extends MvpFragment implements CitiesView {
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private AreaPresenter presenter45;
+    private AreaPresenter areaPresenter;
     private ProvinceAdapter provinceAdapter;
     private CityAdapter cityAdapter;
     private ProvinceDao provinceDao;
@@ -122,7 +122,7 @@ public class FindChildAreaFragment extends MvpFragment implements CitiesView {
                 }
             }
             requesting = true;
-            presenter45.loadProvicesList();
+            areaPresenter.loadProvicesList();
         } else {
             if (provinceAdapter == null) {
                 Logger.info("aaa FindChildAreaFragment", "proviceAdapter == null");
@@ -153,8 +153,8 @@ public class FindChildAreaFragment extends MvpFragment implements CitiesView {
     }
 
     protected AreaPresenter providePresenter() {
-        presenter45 = new AreaPresenter(this);
-        return presenter45;
+        areaPresenter = new AreaPresenter(this);
+        return areaPresenter;
     }
 
     @Override

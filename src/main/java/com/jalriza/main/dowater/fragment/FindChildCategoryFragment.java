@@ -40,7 +40,7 @@ public class FindChildCategoryFragment extends MvpFragment implements AdapterVie
     ListView lv;
     @Bind(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;     //刷新组件
-    private SewageTypePresenter presenter46;
+    private SewageTypePresenter sewageTypePresenter;
     private SewageTypeAdapter adapter;
     private List<SewageType> sewageTypes;
     LinearLayout emptyView;
@@ -151,8 +151,8 @@ public class FindChildCategoryFragment extends MvpFragment implements AdapterVie
     }
 
     protected SewageTypePresenter providePresenter() {
-        presenter46 = new SewageTypePresenter(this);
-        return presenter46;
+        sewageTypePresenter = new SewageTypePresenter(this);
+        return sewageTypePresenter;
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FindChildCategoryFragment extends MvpFragment implements AdapterVie
         // list is never reloaded from here.
         if (!requesting && (sewageTypes == null || sewageTypes.isEmpty())) {
             requesting = true;
-            presenter46.loadAllSewageTypeList();
+            sewageTypePresenter.loadAllSewageTypeList();
             Logger.info(FindChildRecommandFragment.class.getSimpleName(), "initData()方法 加载数据");
 
         }
@@ -190,6 +190,6 @@ public class FindChildCategoryFragment extends MvpFragment implements AdapterVie
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh requests the list directly without checking or setting requesting.
-        presenter46.loadAllSewageTypeList();
+        sewageTypePresenter.loadAllSewageTypeList();
     }
 }

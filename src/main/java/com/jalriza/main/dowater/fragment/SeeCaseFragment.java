@@ -46,7 +46,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
      * Set by newPresenter, which createPresenter calls. All case-list, province and sewage-type
      * requests go through it.
      */
-    private CaseListPresenter presenter50;
+    private CaseListPresenter caseListPresenter;
     private SeeCaseAdapter adapter;
     /**
      * The preferences file is named after the logged-in phone, so the saved "area" and
@@ -110,7 +110,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
         // With no sewage types yet, only a request is sent. The popup is then opened from
         // onGetSewageTypeSuccess.
         if (sewageTypes == null || sewageTypes.isEmpty()) {
-            presenter50.loadAllSewageTypeList();
+            caseListPresenter.loadAllSewageTypeList();
         } else {
             if (typePopup!=null&&typePopup.isShowing()){
                 typePopup.refresh(sewageTypes);
@@ -125,7 +125,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
         // Same pattern as the type filter: with no provinces, the popup opens from
         // onGetAreaSuccess.
         if (provinces==null||provinces.isEmpty()){
-            presenter50.loadProvicesList();
+            caseListPresenter.loadProvicesList();
         }else {
             if (areaPopup!=null&&areaPopup.isShowing()){
                 areaPopup.refresh(provinces);
@@ -182,8 +182,8 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
     }
 
     protected CaseListPresenter newPresenter() {
-        presenter50 = new CaseListPresenter(this);
-        return presenter50 ;
+        caseListPresenter = new CaseListPresenter(this);
+        return caseListPresenter ;
     }
 
     // 首次调用时创建适配器；仅当适配器已存在时返回 true
@@ -241,7 +241,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
             String area = preferences.getString("area", null);
             String sewageType = preferences.getString("SewageType", null);
             // For example, after page 2 this requests page 3 with the saved filters.
-            presenter50.loadCaseList(area,null, sewageType, pageIndex + 1, pageSize);
+            caseListPresenter.loadCaseList(area,null, sewageType, pageIndex + 1, pageSize);
         }
 
     }
@@ -346,7 +346,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
                     sewageTypeId = null;
                 }
                 // A filter change always asks for page 1.
-                presenter50.loadCaseList(text,null,sewageTypeId,1,pageSize);
+                caseListPresenter.loadCaseList(text,null,sewageTypeId,1,pageSize);
             }
         });
     }
@@ -369,7 +369,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
                 if ("不限".equals(area)){
                     area = null;
                 }
-                presenter50.loadCaseList(area,null,sewageTypeId,1,pageSize);
+                caseListPresenter.loadCaseList(area,null,sewageTypeId,1,pageSize);
             }
         });
 
@@ -381,7 +381,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
             // A refresh keeps the saved filters and always starts at page 1.
             String area = preferences.getString("area", null);
             String sewageType = preferences.getString("SewageType", null);
-            presenter50.loadCaseList(area,null,sewageType,1,pageSize);
+            caseListPresenter.loadCaseList(area,null,sewageType,1,pageSize);
         }
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
  */
 
 public class SeeProChildAreaFragment extends MvpFragment implements CitiesView {
-    private AreaPresenter presenter51; // 地区 Presenter
+    private AreaPresenter areaPresenter; // 地区 Presenter
     List<Province> provinces; // 省 列表
     List<City> cities; // 市 列表
     @Bind(R.id.lv_sewage_area_city) ListView cListView;
@@ -216,7 +216,7 @@ public class SeeProChildAreaFragment extends MvpFragment implements CitiesView {
             }
             // Set before the request; success, fail and networkError clear it.
             loading = true;
-            presenter51.loadProvicesList();
+            areaPresenter.loadProvicesList();
         } else if (provinceAdapter == null) {
             Logger.i("aaa SeeProChildAreaFragment", "proviceAdapter == null");
             Logger.i("aaa SeeProChildAreaFragment", "provinces == " + provinces.toString());
@@ -241,13 +241,13 @@ public class SeeProChildAreaFragment extends MvpFragment implements CitiesView {
         if (cities != null&&cities.size()>0) {
             showCities();
         } else {
-            presenter51.loadCitiesList(province.getId());
+            areaPresenter.loadCitiesList(province.getId());
         }
     }
 
     protected AreaPresenter newPresenter() {
-        presenter51 = new AreaPresenter(this);
-        return presenter51;
+        areaPresenter = new AreaPresenter(this);
+        return areaPresenter;
     }
 
     @Override

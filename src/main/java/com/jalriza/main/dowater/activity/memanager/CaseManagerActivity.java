@@ -62,14 +62,14 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
     private String cardUrl;
     private boolean loading = false;
     private PlaceholderAdapter placeholderAdapter;
-    private CaseManagerPresenter presenter28;
+    private CaseManagerPresenter caseManagerPresenter;
 
     //获取presenter28对象
     protected CaseManagerPresenter getPresenter() {
-        if (presenter28 == null) {
-                presenter28 = new CaseManagerPresenter( this);
+        if (caseManagerPresenter == null) {
+                caseManagerPresenter = new CaseManagerPresenter( this);
         }
-        return presenter28;
+        return caseManagerPresenter;
     }
 
     @Override
@@ -173,10 +173,10 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
         // Only loads when nothing is pending and no cases are held, so coming back from another
         // screen keeps the current list. The card is requested only when no card URL is cached.
         if (!loading && (cases == null || cases.isEmpty())) {
-                presenter28.loadCaseManagerListByPage(null, null, null, 1, pageSize);
+                caseManagerPresenter.loadCaseManagerListByPage(null, null, null, 1, pageSize);
 
             if (TextUtils.isEmpty(cardUrl)) {
-              presenter28.loadCard();
+              caseManagerPresenter.loadCard();
             }
         }
 
@@ -244,7 +244,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
                     @Override
                     public void onDelete() {
                         // Passes the adapter index so onDeleteCaseSuccess removes the same row.
-                        presenter28.deleteCaseById(itemId, position - 1);
+                        caseManagerPresenter.deleteCaseById(itemId, position - 1);
                     }
 
                     @Override
@@ -366,7 +366,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
         if (!loading) {
             loading = true;
             pageIndex++;
-            presenter28.loadCaseManagerListByPage(null, null, null,pageIndex, pageSize);
+            caseManagerPresenter.loadCaseManagerListByPage(null, null, null,pageIndex, pageSize);
         }
 
 
@@ -377,7 +377,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
         if (!loading) {
             loading = true;
             // Refresh always restarts from page 1 with the current page size.
-            presenter28.loadCaseManagerListByPage(null, null, null,1, pageSize);
+            caseManagerPresenter.loadCaseManagerListByPage(null, null, null,1, pageSize);
         }
     }
 

@@ -47,7 +47,7 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
      */
     private boolean isClosed = false;
 
-    CooperationManagerDetailsPresenter presenter29;
+    CooperationManagerDetailsPresenter cooperationManagerDetailsPresenter;
     @Bind(R.id.iv_back)
     ImageView ivLeft;
     @Bind(R.id.iv_right)
@@ -89,7 +89,7 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
 
     @Override
     protected BasePresenter createPresenter() {
-        // Keeps the presenter in presenter29 as well as returning it, so the typed calls below
+        // Keeps the presenter in cooperationManagerDetailsPresenter as well as returning it, so the typed calls below
         // need no cast.
         return newPresenter();
     }
@@ -125,8 +125,8 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
     }
 
     protected CooperationManagerDetailsPresenter newPresenter() {
-        presenter29 = new CooperationManagerDetailsPresenter(this);
-        return presenter29;
+        cooperationManagerDetailsPresenter = new CooperationManagerDetailsPresenter(this);
+        return cooperationManagerDetailsPresenter;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
         // Loads only while nothing is cached, so coming back from the image preview does not
         // refetch. An edit reloads through onActivityResult instead.
         if (details == null) {
-            presenter29.loadCooperationDetailsById(cooperationId);
+            cooperationManagerDetailsPresenter.loadCooperationDetailsById(cooperationId);
         }
     }
 
@@ -155,13 +155,13 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
                 editPopupWindow.showPopupWindow(llRight);
                 break;
             case R.id.btn_cooperation_details_refresh:      // 刷新合作
-                presenter29.refreshCoopManaDetails(cooperationId);
+                cooperationManagerDetailsPresenter.refreshCoopManaDetails(cooperationId);
                 break;
             case R.id.btn_cooperation_details_close:        // 关闭合作
                 // The button has two roles: while closed it puts the cooperation back online at
                 // once. Closing always goes through a confirmation first.
                 if (isClosed) {
-                    presenter29.onlineCoopManaDetails(cooperationId);
+                    cooperationManagerDetailsPresenter.onlineCoopManaDetails(cooperationId);
                 } else {
                     showCloseConfirmDialog();
                 }
@@ -182,7 +182,7 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
                 dialog.dismiss();
                 // The close request is sent only after the user confirms. Cancel or back just
                 // dismisses the dialog.
-                presenter29.closeCoopManaDetails(cooperationId);
+                cooperationManagerDetailsPresenter.closeCoopManaDetails(cooperationId);
             }
         });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -521,7 +521,7 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
         // The reload happens only when the edit screen returns RESULT_OK. Cancelling leaves the
         // cached details as they are.
         if (requestCode == 1 && resultCode == RESULT_OK) {        // 合作修改成功 刷新
-            presenter29.loadCooperationDetailsById(cooperationId);
+            cooperationManagerDetailsPresenter.loadCooperationDetailsById(cooperationId);
         }
     }
 }

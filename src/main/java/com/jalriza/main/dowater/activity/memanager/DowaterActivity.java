@@ -70,7 +70,7 @@ public class DowaterActivity extends MvpActivity implements DescView, EasyPermis
 
   @Override
   protected BasePresenter createPresenter4() {
-    // presenter31 is assigned only inside initPresenter, and onClick assumes it is already set.
+    // versionPresenter is assigned only inside initPresenter, and onClick assumes it is already set.
     return initPresenter();
   }
 
@@ -93,11 +93,11 @@ public class DowaterActivity extends MvpActivity implements DescView, EasyPermis
     }
   }
 
-  VersionPresenter presenter31;
+  VersionPresenter versionPresenter;
 
   protected VersionPresenter initPresenter() {
-    presenter31 = new VersionPresenter(this);
-    return presenter31;
+    versionPresenter = new VersionPresenter(this);
+    return versionPresenter;
   }
 
   @OnClick({
@@ -112,13 +112,13 @@ public class DowaterActivity extends MvpActivity implements DescView, EasyPermis
       case R.id.tv_function_introduction://功能介绍
 
         // The same constant goes to both getVersionInfo and check.
-        presenter31.getVersionInfo(201808140930L);
+        versionPresenter.getVersionInfo(201808140930L);
         break;
       case R.id.tv_complain://投诉
         startActivity(new Intent(this, ComplaintActivity.class));
         break;
       case R.id.tv_check_version://检查版本
-        presenter31.check(201808140930L);
+        versionPresenter.check(201808140930L);
         break;
       case R.id.iv_back:
         finish();

@@ -94,7 +94,7 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
     }
 
     private String cooperationId;
-    CooperationEditPresenter presenter32;
+    CooperationEditPresenter cooperationEditPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
 
             // Without an id there is nothing to load or update, so the screen closes.
             if (!TextUtils.isEmpty(cooperationId)) {
-                presenter32.loadOldCoop(cooperationId);
+                cooperationEditPresenter.loadOldCoop(cooperationId);
             } else {
                 finish();
             }
@@ -119,8 +119,8 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
     }
 
     protected CooperationEditPresenter initPresenter() {
-        presenter32 = new CooperationEditPresenter(this);
-        return presenter32;
+        cooperationEditPresenter = new CooperationEditPresenter(this);
+        return cooperationEditPresenter;
     }
 
     /**
@@ -225,7 +225,7 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
                 // With no new local files the existing remote URLs are submitted unchanged.
                 if (localImagePaths == null || localImagePaths.isEmpty()) {//本地没有图片
                     showLoading(getString(R.string.submitting));
-                    presenter32.updateCoop(cooperationId, title, tempProvinceName, provinceId, tempCityName, cityId, content, imageUrls, rowVersion);
+                    cooperationEditPresenter.updateCoop(cooperationId, title, tempProvinceName, provinceId, tempCityName, cityId, content, imageUrls, rowVersion);
                 } else {
 
                     showLoading(getString(R.string.submitting));
@@ -255,7 +255,7 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
                             String content = etContent.getText().toString().trim();
                             String tempProvinceName = rbProvince.getText().toString().trim();
                             String tempCityName = rbCity.getText().toString().trim();
-                            presenter32.updateCoop(cooperationId, title, tempProvinceName, provinceId, tempCityName, cityId, content, imageUrls, rowVersion);
+                            cooperationEditPresenter.updateCoop(cooperationId, title, tempProvinceName, provinceId, tempCityName, cityId, content, imageUrls, rowVersion);
 
                         }
 
@@ -290,7 +290,7 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
         } else {
             provinces = provinceDao.loadAll();
             if (provinces == null || provinces.isEmpty()) {
-                presenter32.loadProvicesList();
+                cooperationEditPresenter.loadProvicesList();
             } else {
                 showProvincePopup();
             }
@@ -306,11 +306,11 @@ public class ModifyCooperationActivity extends MvpActivity implements ImagePicke
             toastShow(getString(R.string.please_select_province));
         } else {
             if (provinceCities == null || provinceCities.isEmpty()) {
-                presenter32.loadCitiesList(provinceId);
+                cooperationEditPresenter.loadCitiesList(provinceId);
             } else {
                 cities = provinceCities.get(provinceName);
                 if (cities == null || cities.isEmpty()) {
-                    presenter32.loadCitiesList(provinceId);
+                    cooperationEditPresenter.loadCitiesList(provinceId);
                 } else {
                     showCityPopup();
                 }

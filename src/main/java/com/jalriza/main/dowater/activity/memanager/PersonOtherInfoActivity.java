@@ -49,7 +49,7 @@ public class PersonOtherInfoActivity extends MvpActivity implements  GroupUpdate
     TextView tvNick;
     private String personType;
     private  String nick;
-    private GroupPresenter presenter34;
+    private GroupPresenter groupPresenter;
 
     private  String groupName;
     private String groupIcon;
@@ -67,11 +67,11 @@ public class PersonOtherInfoActivity extends MvpActivity implements  GroupUpdate
     }
 
     /**
-     * Sets presenter34 as a side effect; saveChanges relies on it being non-null.
+     * Sets groupPresenter as a side effect; saveChanges relies on it being non-null.
      */
     protected GroupPresenter createPresenter() {
-        presenter34 = new GroupPresenter(this);
-        return  presenter34;
+        groupPresenter = new GroupPresenter(this);
+        return  groupPresenter;
     }
 
     private void initData() {
@@ -138,7 +138,7 @@ public class PersonOtherInfoActivity extends MvpActivity implements  GroupUpdate
                     toastShow(getString(R.string.cannot_upload_null_nick));
                     return;
                 }
-                presenter34.changeNick(nick);
+                groupPresenter.changeNick(nick);
                 break;
             case "group":
                 // Overwrites the groupName field before the request. onUpdateGroupSuccess reads
@@ -150,7 +150,7 @@ public class PersonOtherInfoActivity extends MvpActivity implements  GroupUpdate
                 }
                 // The icon is sent back unchanged from the "group_icon" extra; only the name is
                 // edited here.
-                presenter34.updateGroupInfo(groupId, groupName, groupIcon);
+                groupPresenter.updateGroupInfo(groupId, groupName, groupIcon);
                 break;
             default:
                 break;

@@ -51,7 +51,7 @@ public class PersonPortraitActivity extends MvpActivity  implements PortUrlView 
 
     private String localPath;
     private String portUrl;
-    private PortraitPresenter presenter35;
+    private PortraitPresenter portraitPresenter;
 
     @Override
     protected BasePresenter createPresenter4() {
@@ -160,7 +160,7 @@ public class PersonPortraitActivity extends MvpActivity  implements PortUrlView 
                 List<String> keys = (List<String>) response;
                 portUrl = "http://static.cdn.example/" + keys.get(0);
                 // Loading is not hidden here; the save callbacks hide it.
-                presenter35.saveUserPortPathToServer(portUrl);
+                portraitPresenter.saveUserPortPathToServer(portUrl);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class PersonPortraitActivity extends MvpActivity  implements PortUrlView 
     public void success(Object url) {
         ArrayList<String> str = (ArrayList<String>) url;
         portUrl = str.get(0);
-        presenter35.saveUserPortPathToServer(portUrl);
+        portraitPresenter.saveUserPortPathToServer(portUrl);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class PersonPortraitActivity extends MvpActivity  implements PortUrlView 
 
 
     protected PortraitPresenter createPresenter() {
-        presenter35 = new PortraitPresenter(this);
-        return presenter35;
+        portraitPresenter = new PortraitPresenter(this);
+        return portraitPresenter;
     }
 }
