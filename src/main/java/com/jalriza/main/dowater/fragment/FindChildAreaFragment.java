@@ -101,7 +101,7 @@ public class FindChildAreaFragment extends MvpFragment implements CitiesView {
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
         Logger.info("aaa FindChildAreaFragment", "onInvisible()");
     }
 

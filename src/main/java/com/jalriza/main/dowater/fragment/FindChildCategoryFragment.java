@@ -156,7 +156,7 @@ public class FindChildCategoryFragment extends MvpFragment implements AdapterVie
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 

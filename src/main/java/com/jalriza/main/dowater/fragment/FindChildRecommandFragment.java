@@ -206,7 +206,7 @@ public class FindChildRecommandFragment extends MvpFragment implements CompanyEm
 
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
 
     }

@@ -151,7 +151,7 @@ public class FindCooperationFragment extends MvpFragment implements AdapterView.
 
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
     }
 
 

@@ -240,7 +240,7 @@ public class FindTechnicalDefaultFragment extends MvpFragment implements CaseLis
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 

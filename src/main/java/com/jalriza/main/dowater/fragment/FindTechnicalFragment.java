@@ -180,7 +180,7 @@ public class FindTechnicalFragment extends MvpFragment implements CompoundButton
         }
     }
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 

@@ -211,7 +211,7 @@ public class MeFragment extends MvpFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 

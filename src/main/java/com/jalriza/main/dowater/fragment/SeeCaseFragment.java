@@ -165,7 +165,7 @@ public class SeeCaseFragment extends MvpFragment implements AreaSewageView,OnRef
         }
     }
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
     }
 
     @Override

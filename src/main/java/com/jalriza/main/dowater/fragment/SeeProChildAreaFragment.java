@@ -184,7 +184,7 @@ public class SeeProChildAreaFragment extends MvpFragment implements CitiesView {
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
         Logger.i("aaa seeProChildAreaFragment", "onInvisible()");
 
     }

@@ -93,7 +93,7 @@ public class SeeProChildCategoryFragment extends MvpFragment implements AdapterV
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
         Logger.i(TAG,"onInvisible()方法");
     }
 

@@ -164,7 +164,7 @@ public class SeeProChildLatestFragment extends MvpFragment implements AdapterVie
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
     }
 
     /**

@@ -145,7 +145,7 @@ public class SeeProChildUrgentFragment extends MvpFragment implements AdapterVie
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
     }
 
     /**

@@ -146,7 +146,7 @@ public class SeeProjectFragment extends MvpFragment implements CompoundButton.On
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 

@@ -159,13 +159,13 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The hint is read back from super rather than the argument. Visible triggers
-        // loadIfVisible and hidden triggers onInvisible2.
+        // loadIfVisible and hidden triggers onInvisible.
         if (getUserVisibleHint()) {
             userVisible = true;
             loadIfVisible();
         } else {
             userVisible = false;
-            onInvisible2();
+            onInvisible();
         }
     }
 
@@ -179,7 +179,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
         }
     }
 
-    protected abstract void onInvisible2();
+    protected abstract void onInvisible();
 
     protected abstract void lazyLoad();
 
