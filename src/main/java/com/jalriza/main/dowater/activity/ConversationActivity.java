@@ -307,9 +307,9 @@ public class ConversationActivity extends MvpActivity implements View.OnClickLis
                     break;
                 }
             }
-            // Nothing is registered unless the default module is still present. Once this method
-            // or registerDefaultExtensionModule has removed it, later calls (such as the one after
-            // the server lookup) do nothing.
+            // The first DefaultExtensionModule found, the stock one or a module registered here
+            // (all extend it), is replaced, so the call after the server lookup replaces the
+            // module an earlier call registered. Nothing is registered only when there is none.
             if (extension != null) {
                 RongExtensionManager.getInstance().unregisterExtensionModule(extension);
                 String loginType = HApplication.getmContext().getType();
@@ -407,7 +407,7 @@ public class ConversationActivity extends MvpActivity implements View.OnClickLis
             if (extension != null) {
                 RongExtensionManager.getInstance().unregisterExtensionModule(extension);
                 // This is an exact-case match on the user's own type. Any other type leaves the
-                // conversation with no replacement module, since the default one is already
+                // conversation with no replacement module, since the one found is already
                 // unregistered.
                 if ("DemandSide".equals(HApplication.getmContext().getType())) {
                     RongExtensionManager.getInstance().registerExtensionModule(new DemandExtensionModule());
