@@ -25,7 +25,7 @@ public class JpushTagHelper {
         aliasPhase = false;
         Logger.i("JpushUtils aaa JIGUANG-TagAliasHelper", "未登录 setTagsOnDefault() 调用");
         JPushCallbackDispatcher.TagAliasAction tagAliasAction = new JPushCallbackDispatcher.TagAliasAction();
-        tagAliasAction.actionType = 2;
+        tagAliasAction.actionType = JPushCallbackDispatcher.ACTION_SET;
         // Each action takes a fresh sequence number, passed to handleAction right after.
         JPushCallbackDispatcher.sequence ++;
         // Insertion-ordered set: "audit" or the environment tag first, then "Anonymous".
@@ -57,7 +57,7 @@ public class JpushTagHelper {
         // both passes.
         String alias = HApplication.getmContext().getCurrentId().replace("-", "");
         JPushCallbackDispatcher.TagAliasAction tagAliasAction = new JPushCallbackDispatcher.TagAliasAction();
-        tagAliasAction.actionType = 2;
+        tagAliasAction.actionType = JPushCallbackDispatcher.ACTION_SET;
         JPushCallbackDispatcher.sequence ++ ;
         // Tags pass while the flag is false, alias pass while true; each pass sets only one of
         // tags or alias.
@@ -101,7 +101,7 @@ public class JpushTagHelper {
     public static void getAllTags() {
         Logger.i("JpushUtils aaa JIGUANG-TagAliasHelper", "未登录 getAllTags");
         JPushCallbackDispatcher.TagAliasAction tagAliasAction = new JPushCallbackDispatcher.TagAliasAction();
-        tagAliasAction.actionType = 5;
+        tagAliasAction.actionType = JPushCallbackDispatcher.ACTION_GET;
         JPushCallbackDispatcher.sequence ++;
         tagAliasAction.isAliasAction = false;
         JPushCallbackDispatcher.getInstance().handleAction(HApplication.getmContext(), JPushCallbackDispatcher.sequence, tagAliasAction);
