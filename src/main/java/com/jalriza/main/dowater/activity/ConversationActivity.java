@@ -362,7 +362,7 @@ public class ConversationActivity extends MvpActivity implements View.OnClickLis
             }
 
             //先去自己的联系人表中查找
-            Contact contact = (Contact) contactDao.queryBuilder().where(ContactDao.Properties.UserId.eq(targetId)).unique();
+            Contact contact = contactDao.queryBuilder().where(ContactDao.Properties.UserId.eq(targetId)).unique();
             if (contact != null) {
                 Logger.i("aaa", "去自己的数据库中获取dwUser对象 dwUser =" + contact.toString());
                 resetExtensionModules(contact.getCompanyType());
@@ -373,7 +373,7 @@ public class ConversationActivity extends MvpActivity implements View.OnClickLis
                 }
 
                 //到自己User表中找一下
-                DWUser user = (DWUser) userDao.queryBuilder().where(DWUserDao.Properties.UserId.eq(targetId)).unique();
+                DWUser user = userDao.queryBuilder().where(DWUserDao.Properties.UserId.eq(targetId)).unique();
                 if (user != null) {
                     resetExtensionModules(user.getType());
                 } else {
@@ -703,7 +703,7 @@ public class ConversationActivity extends MvpActivity implements View.OnClickLis
         }
         // projectId is a field. When no row matches, the value from an earlier call is sent, and
         // null is sent when there has never been one.
-        DWUserWithProject userWithProject = (DWUserWithProject) userWithProjectDao.queryBuilder().where(DWUserWithProjectDao.Properties.UserId.eq(targetId)).unique();
+        DWUserWithProject userWithProject = userWithProjectDao.queryBuilder().where(DWUserWithProjectDao.Properties.UserId.eq(targetId)).unique();
         if (userWithProject != null) {
             projectId = userWithProject.getProjectId();
         }

@@ -846,7 +846,7 @@ public class ProjectDetailsActivity extends MvpActivity implements PackageView {
     public void onCancelCollectSuccess(String result) {
         prefsEditor.putBoolean(projectId, false).apply();
         // 删除本地收藏
-        Collection entity = (Collection) collectionDao.queryBuilder().where(CollectionDao.Properties.targetId
+        Collection entity = collectionDao.queryBuilder().where(CollectionDao.Properties.targetId
                 .eq(projectId)).unique();
         if (entity != null) {
             collectionDao.delete(entity);

@@ -223,8 +223,7 @@ public class CaseManagerActivity extends MvpActivity implements View.OnClickList
             if (item != null) {
                 Intent intent = new Intent(this, CaseDetailsActivity.class);
                 intent.putExtra("case_manager", true);
-                String id1 = item.getId();
-                intent.putExtra("CaseId", id1);
+                intent.putExtra("CaseId", item.getId());
                 intent.putExtra("companyId", HApplication.getmContext().getCompanyId());
                 intent.putExtra("companyName", HApplication.getmContext().getCompany());
                 startActivity(intent);
