@@ -57,7 +57,7 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
 	private CollectionPresenter presenter;
 	private int pageIndex;
 	private int pageCount;
-	private int pageSize = 20;
+	private int pageSize = COUNT;
 	// CollectionDao 收藏表
 	private CollectionDao collectionDao;
 	// 收藏列表
