@@ -287,11 +287,11 @@ public class SeeCaseActivity extends MvpActivity implements AreaSewageView, OnRe
         // and networkError clear it.
         if (!loading) {
             loading = true;
-            String seletedTypeName = "所有污水类型".equals(selectedTypeName) ? null : selectedTypeId;
+            String sewageTypeId = "所有污水类型".equals(selectedTypeName) ? null : selectedTypeId;
             String provinceName = "全国".equals(selectedArea) ? null : selectedArea;
             // The next index is requested without changing pageIndex. success() then sets it to the
             // page index the server reports.
-            presenter.loadCaseList(provinceName, null, seletedTypeName, pageIndex + 1, pageSize);
+            presenter.loadCaseList(provinceName, null, sewageTypeId, pageIndex + 1, pageSize);
         }
     }
 

@@ -255,8 +255,8 @@ public interface ApiService {
      * other list calls, so callers must not reuse their argument order.
      */
     @GET("app/technicalside/project/loadbypage")
-    Observable<Result<ProjectInfoOuter>> loadProjectListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.sewageType") String fitler1,
-                                                        @Query("query.province") String fitler2, @Query("query.city") String fitler3, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
+    Observable<Result<ProjectInfoOuter>> loadProjectListByPage(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("query.sewageType") String sewageType,
+                                                        @Query("query.province") String province, @Query("query.city") String city, @Query("query.page") Integer page, @Query("query.pageSize") Integer pageSize);
 
     @GET("app/technicalside/project/online/first")
     Observable<Result<ProjectInfo>> loadProjInfoByCompany(@Header("Authorization") String token, @Header("TestRequest") boolean isTestRequest, @Query("companyId") String companyId);
