@@ -100,7 +100,7 @@ public class HApplication extends MultiDexApplication {
             RudenessScreenHelper mScreenHelper = new RudenessScreenHelper(this, 1080.0F);
             mScreenHelper.activate();
             UserPrefs.init(this);
-            UserPrefs.getInstance().review();
+            UserPrefs.getInstance().reload();
             userPrefs = getSharedPreferences("user", MODE_PRIVATE);
             NineGridView.setImageLoader(new NineGridImageLoader());
             initImagePicker();

@@ -37,7 +37,7 @@ public class UserPrefs {
     /**
      * Reads the version name and the device id again, e.g. once READ_PHONE_STATE is granted.
      */
-    public void review() {
+    public void reload() {
         versionName = null;
         imei = null;
         getAPPVersionName();
