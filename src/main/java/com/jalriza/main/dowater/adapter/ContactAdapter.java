@@ -47,6 +47,16 @@ public class ContactAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The position of the contact with this id, or -1. */
+    public int indexOf(String contactId) {
+        for (int i = 0; i < contacts.size(); i++) {
+            if (contacts.get(i) != null && TextUtils.equals(contacts.get(i).getId(), contactId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void delete(int position) {
         // remove(int) throws if the position is out of range.
         this.contacts.remove(position);

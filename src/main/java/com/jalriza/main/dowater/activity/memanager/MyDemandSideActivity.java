@@ -3,7 +3,6 @@ package com.jalriza.main.dowater.activity.memanager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -69,7 +68,8 @@ public class MyDemandSideActivity extends MvpActivity implements AdapterView.OnI
 
     private CaseMessage caseMessage;
     private ContactPresenter2 contactPresenter;
-    private final SparseArray<String> pendingDeleteIds = new SparseArray<>();
+    // The id of the contact whose delete request is pending.
+    private String pendingDeleteId;
 
     @Override
     protected BasePresenter createPresenter4() {
@@ -179,24 +179,17 @@ public class MyDemandSideActivity extends MvpActivity implements AdapterView.OnI
     public void deleteContactSuccess(int pos) {
         Logger.i("aaa MyDemandSideActivity", "deleteContactSuccess position = " + pos);
 
-        // pos is the row index captured at long-press time. The contact id recorded for it is
-        // looked up in the current rows, removed from the local table by id if a stored row
+        // pos is the row index captured at long-press time, which a refresh may have moved, so
+        // the contact is found again by its id, removed from the local table if a stored row
         // exists, and then removed from the adapter.
-        String deletedId = pendingDeleteIds.get(pos);
-        pendingDeleteIds.remove(pos);
-        if (contactAdapter != null && deletedId != null) {
-            for (int i = 0; i < contactAdapter.getCount(); i++) {
-                Contact contact = contactAdapter.getItem(i);
-                if (contact != null && TextUtils.equals(contact.getId(), deletedId)) {
-                    Contact c = contactDao.queryBuilder().where(ContactDao.Properties.Id.eq(contact.getId())).unique();
-                    if (c != null) {
-                        contactDao.delete(c);
-                    }
-                    contactAdapter.delete(i);
-                    toastShow(getString(R.string.delete_success));
-                    break;
-                }
+        int index = contactAdapter == null ? -1 : contactAdapter.indexOf(pendingDeleteId);
+        if (index >= 0) {
+            Contact c = contactDao.queryBuilder().where(ContactDao.Properties.Id.eq(pendingDeleteId)).unique();
+            if (c != null) {
+                contactDao.delete(c);
             }
+            contactAdapter.delete(index);
+            toastShow(getString(R.string.delete_success));
         }
     }
 
@@ -337,7 +330,7 @@ public class MyDemandSideActivity extends MvpActivity implements AdapterView.OnI
                         if (TextUtils.isEmpty(contactId)) {
                             toastShow(getString(R.string.info_error));
                         } else {
-                            pendingDeleteIds.put(position, contactId);
+                            pendingDeleteId = contactId;
                             contactPresenter.deleteContactById(contactId, position);
                         }
                         dialog.dismiss();

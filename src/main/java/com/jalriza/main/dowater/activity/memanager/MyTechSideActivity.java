@@ -3,7 +3,6 @@ package com.jalriza.main.dowater.activity.memanager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -69,7 +68,8 @@ public class MyTechSideActivity extends MvpActivity implements AdapterView.OnIte
     private DemandMessage demandMessage;
 
     private ContactPresenter2 contactPresenter;
-    private final SparseArray<String> pendingDeleteIds = new SparseArray<>();
+    // The id of the contact whose delete request is pending.
+    private String pendingDeleteId;
     @Override
     protected BasePresenter createPresenter4() {
 
@@ -139,25 +139,18 @@ public class MyTechSideActivity extends MvpActivity implements AdapterView.OnIte
     @Override
     public void deleteContactSuccess(int pos) {
 
-        // pos comes from the long-press. The contact id recorded for it is looked up in the
-        // current rows, the local row is deleted by id only if it exists, and then the adapter
+        // pos comes from the long-press, and a refresh may have moved that row, so the contact is
+        // found again by its id. The local row is deleted only if it exists, and then the adapter
         // drops the row.
-        String deletedId = pendingDeleteIds.get(pos);
-        pendingDeleteIds.remove(pos);
-        if (contactAdapter != null && deletedId != null) {
-            for (int i = 0; i < contactAdapter.getCount(); i++) {
-                Contact contact = contactAdapter.getItem(i);
-                if (contact != null && TextUtils.equals(contact.getId(), deletedId)) {
-                    Contact c = contactDao.queryBuilder().where(ContactDao.Properties.Id.eq(contact.getId())).unique();
-                    if (c != null) {
-                        contactDao.delete(c);
-                    }
-                    Logger.i("aaa MyTechSideActivity", "deleteContactSuccess position = " + pos);
-                    contactAdapter.delete(i);
-                    toastShow(getString(R.string.delete_success));
-                    break;
-                }
+        int index = contactAdapter == null ? -1 : contactAdapter.indexOf(pendingDeleteId);
+        if (index >= 0) {
+            Contact c = contactDao.queryBuilder().where(ContactDao.Properties.Id.eq(pendingDeleteId)).unique();
+            if (c != null) {
+                contactDao.delete(c);
             }
+            Logger.i("aaa MyTechSideActivity", "deleteContactSuccess position = " + pos);
+            contactAdapter.delete(index);
+            toastShow(getString(R.string.delete_success));
         }
     }
 
@@ -341,7 +334,7 @@ public class MyTechSideActivity extends MvpActivity implements AdapterView.OnIte
                             toastShow(getString(R.string.info_error));
                         } else {
                             Logger.i("aaa MyTechSideActivity", "删除的 position = " + position);
-                            pendingDeleteIds.put(position, contactId);
+                            pendingDeleteId = contactId;
                             contactPresenter.deleteContactById(contactId, position);
                         }
                         dialog.dismiss();
