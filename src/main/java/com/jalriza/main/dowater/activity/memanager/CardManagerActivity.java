@@ -2,7 +2,6 @@ package com.jalriza.main.dowater.activity.memanager;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -29,6 +28,7 @@ import com.jalriza.main.dowater.presenter3.CardPresenter;
 import com.jalriza.main.dowater.entity.card.CardDetails;
 import com.jalriza.main.dowater.entity.card.CardInfo;
 import com.jalriza.main.dowater.entity.card.CardInfoAudit;
+import com.jalriza.main.dowater.util.BitmapUtils;
 import com.jalriza.main.dowater.util.ClickUtil;
 import com.jalriza.main.dowater.util.QiniuUploader;
 import com.jalriza.main.dowater.util.Logger;
@@ -297,7 +297,8 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
                     bgPath = selectedImages.get(0).path;
                     // decodeFile returns null for an unreadable file; then nothing is shown or
                     // uploaded.
-                    bgBitmap = decodeSampledBitmap(bgPath, getResources().getDisplayMetrics().widthPixels);
+                    bgBitmap = BitmapUtils.decodeSampledBitmapFromFile(bgPath, getResources().getDisplayMetrics().widthPixels,
+                            getResources().getDisplayMetrics().heightPixels);
                     if (bgBitmap != null) {
                         pivCardBg.setImageBitmap(bgBitmap);
                         ivCardBgPreview.setImageBitmap(bgBitmap);
@@ -310,19 +311,6 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
 
             }
         }
-    }
-
-    private static Bitmap decodeSampledBitmap(String path, int reqWidth) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int sampleSize = 1;
-        while (reqWidth > 0 && options.outWidth / (sampleSize * 2) >= reqWidth) {
-            sampleSize *= 2;
-        }
-        options.inSampleSize = sampleSize;
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
