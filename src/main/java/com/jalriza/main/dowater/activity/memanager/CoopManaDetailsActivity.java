@@ -89,8 +89,8 @@ public class CoopManaDetailsActivity extends MvpActivity implements OnlineCloseV
 
     @Override
     protected BasePresenter createPresenter() {
-        // Keeps the presenter in cooperationManagerDetailsPresenter as well as returning it, so the typed calls below
-        // need no cast.
+        // Keeps the presenter in cooperationManagerDetailsPresenter as well as returning it, so the
+        // typed calls below need no cast.
         return newPresenter();
     }
 
