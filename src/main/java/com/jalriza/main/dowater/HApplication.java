@@ -523,6 +523,7 @@ public class HApplication extends MultiDexApplication {
     }
     //设置是否是测试账号
     public boolean setTestAccount(boolean testAccount) {
+        this.testAccount = testAccount;
         return userPrefs.edit().putBoolean("testAccount", testAccount).commit();
     }
 }

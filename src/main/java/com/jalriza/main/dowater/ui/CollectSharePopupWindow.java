@@ -71,7 +71,7 @@ public class CollectSharePopupWindow extends PopupWindow {
     }
 
     public void setCollected(boolean collected) {
-        collectionText.setText(R.string.collection);
+        collectionText.setText(collected ? R.string.collected : R.string.collection);
     }
 
     public void showPopupWindow(View parent) {
